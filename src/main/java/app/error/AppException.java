@@ -1,0 +1,11 @@
+package app.error;
+
+/**
+ * Unchecked exception carrying only a message, so callers need not declare it.
+ */
+public class AppException extends RuntimeException{
+
+	public AppException(String msg) {
+		super(msg);
+	}
+}

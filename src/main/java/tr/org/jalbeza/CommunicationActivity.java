@@ -1,0 +1,289 @@
+package tr.org.jalbeza;
+
+import android.Manifest;
+import android.annotation.TargetApi;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import app.storage.CommunicationDatabase;
+import app.storage.CommunicationRecord;
+
+import compat.BaseCompatActivity;
+import helper.ContextHelper;
+import permissions.PermissionHelper;
+
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.LatLng;
+
+import mapping.CameraUpdates;
+import mapping.MapControl;
+import mapping.MapReadyListener;
+
+import mapmodel.MapMarker;
+import mapmodel.MarkerSpec;
+
+/**
+ * Shows contact details from CommunicationDatabase and a map centred on a fixed location. Tapping
+ * the map opens navigation, tapping the phone calls, and tapping the email opens a mail chooser.
+ */
+public class CommunicationActivity extends BaseCompatActivity implements MapReadyListener {
+
+    public LatLng location = new LatLng(38.42436, 27.1325221);
+
+
+    private MapFragment mapFragment;
+    private String phoneNumber;
+
+    /**
+     * ACTION_CALL dials without confirmation and needs CALL_PHONE. Callers check for it first.
+     */
+    private void callPhone() {
+
+        Intent intent = new Intent(Intent.ACTION_CALL);
+        intent.setData(Uri.parse("tel:" + phoneNumber));
+        startActivity(intent);
+    }
+
+    private void initMap() {
+        // Catching NullPointerException covers the layout lacking the map fragment, in which case
+        // no map is shown.
+        try {
+            mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map);
+            mapFragment.a(this);
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns true only when the call was placed now. Otherwise the dialog or the request runs,
+     * and the call is retried from onRequestPermissionsResult using request code 98.
+     */
+    public boolean requestCallPhonePermission() {
+        if (ContextHelper.checkPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+
+            if (PermissionHelper.shouldShowRationale(this, Manifest.permission.CALL_PHONE)) {
+
+                // The rationale dialog requests the permission only when OK is pressed, so
+                // dismissing it leaves the permission unrequested.
+                new androidx.appcompat.app.b_2.a_2(this).i(R.string.title_call_phone_permission)
+                        .f(R.string.text_call_phone_permission)
+                        .h(R.string.ok, new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                PermissionHelper.requestPermissions(CommunicationActivity.this,
+                                        new String[]{Manifest.permission.CALL_PHONE},
+                                        98);
+                            }
+                        })
+                        .a().show();
+
+            } else {
+                PermissionHelper.requestPermissions(this,
+                        new String[]{Manifest.permission.CALL_PHONE},
+                        98);
+            }
+
+            return false;
+        } else {
+            callPhone();
+            return true;
+        }
+    }
+
+    /**
+     * The same flow as the call permission, but with request code 99, and initMap is run once
+     * location is granted.
+     */
+    public boolean requestLocationPermission() {
+        if (ContextHelper.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+
+            if (PermissionHelper.shouldShowRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+
+                new androidx.appcompat.app.b_2.a_2(this).i(R.string.title_location_permission)
+                        .f(R.string.text_location_permission)
+                        .h(R.string.ok, new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                PermissionHelper.requestPermissions(CommunicationActivity.this,
+                                        new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                                        99);
+                            }
+                        })
+                        .a().show();
+
+            } else {
+                PermissionHelper.requestPermissions(this,
+                        new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                        99);
+            }
+
+            return false;
+        } else {
+            initMap();
+            return true;
+        }
+    }
+
+    @Override
+    public void onMapReady(MapControl map) {
+        map.setOnMapClickListener(new MapControl.MapClickListener() {
+            @Override
+            public void onMapClick(LatLng latLng) {
+                Intent intent = new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("google.navigation:q="+location.b+","+location.c));
+                startActivity(intent);
+            }
+        });
+
+        // Zoom level 13 is passed along with the fixed location.
+        map.moveCamera(CameraUpdates.forLocation(location, 13));
+        MapMarker marker = map.addMarker(new MarkerSpec()
+                .position(location)
+                .title(getString(R.string.itb)));
+        // This is reached only after the location permission check, because the map is created
+        // only in initMap.
+        map.setMyLocationEnabled(true);
+        marker.showInfoWindow();
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        Intent intent = getIntent();
+        String bildirim = "bildirim";
+
+        if(intent.hasExtra("bildirim") && (intent.getStringExtra("bildirim").equals(bildirim))) {
+            Intent i = new Intent(CommunicationActivity.this, HomeScreenActivity.class);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(i);
+        } else {
+            finish();
+        }
+
+    }
+
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_communication);
+
+        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+        actionBar.s (ContextHelper.getDrawable(this, R.drawable.actionbar_bg));
+        actionBar.u(true);
+
+        CommunicationDatabase communicationDatabase = new CommunicationDatabase(getApplicationContext());
+        // The record is read and the database closed before any view is filled, so the returned
+        // CommunicationRecord must not depend on an open database.
+        communicationDatabase.open();
+
+        final CommunicationRecord record = communicationDatabase.getRecord();
+
+        communicationDatabase.close();
+
+        TextView addressText = (TextView) findViewById(R.id.comm_address_text);
+        TextView phoneText = (TextView) findViewById(R.id.comm_phone_text);
+        TextView faxText = (TextView) findViewById(R.id.comm_fax_text);
+        final TextView emailText = (TextView) findViewById(R.id.comm_email_text);
+
+        phoneNumber = record.getPhone();
+        addressText.setText(record.getAddress());
+        phoneText.setText(phoneNumber);
+        faxText.setText(record.getFax());
+        emailText.setText(record.getEmail());
+
+        // The permission request comes before the click listeners. When the permission is not yet
+        // granted, the map only appears after the result callback.
+        requestLocationPermission();
+
+        emailText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent emailIntent = new Intent(Intent.ACTION_SENDTO,
+                        Uri.fromParts("mailto", emailText.getText().toString(), null));
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject");
+                emailIntent.putExtra(Intent.EXTRA_TEXT, "Body");
+                startActivity(Intent.createChooser(emailIntent, "Send email..."));
+            }
+        });
+
+        phoneText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    requestCallPhonePermission();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.settings, menu);
+
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle item selection
+        int id = item.getItemId();
+        switch (id) {
+            case android.R.id.home:
+                Intent intent = getIntent();
+                String bildirim = "bildirim";
+                if(intent.hasExtra("bildirim") && (intent.getStringExtra("bildirim").equals(bildirim))) {
+                    Intent i = new Intent(CommunicationActivity.this, HomeScreenActivity.class);
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(i);
+                } else {
+                    finish();
+                }
+                break;
+            case R.id.menu_home:
+                Intent i = new Intent(this, HomeScreenActivity.class);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(i);
+                break;
+            default:
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        switch (requestCode) {
+            case 98: {
+                // An empty grantResults means the request was cancelled. The permission is checked
+                // again before acting on it.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextHelper.checkPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                        callPhone();
+                    }
+                }
+                break;
+            }
+            case 99: {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextHelper.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                        initMap();
+                    }
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,380 @@
+package tr.org.jalbeza;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import compat.CompatActivity;
+
+import app.storage.NameValuePair;
+
+import app.content.WebServiceClient;
+
+import com.github.mikephil.charting.charts.LineChart;
+
+import animation.EasingCurves;
+
+import axis.HorizontalAxis;
+import axis.VerticalAxis;
+
+import data.ChartEntry;
+import data.LineChartData;
+import data.LineSeries;
+
+import marker.ChartMarkerView;
+
+import res.DrawableLoader;
+
+import util.DollarValueFormatter;
+import util.LiraValueFormatter;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Vector;
+
+/**
+ * Screen that draws one index as a line chart; indexType picks the series and the title, xType
+ * picks the label scheme and yType picks the value source.
+ */
+public class GraphSampleActivity extends CompatActivity {
+
+    private String indexType="";
+    private WebServiceClient dataStore = null;
+    private Vector<NameValuePair> items = null;
+    private LineChart chart;
+    private HorizontalAxis xAxis;
+    private VerticalAxis leftAxis;
+
+    private String secondaryLabel="";
+    private String primaryLabel="";
+
+    public String[] monthNames;
+
+    public String xType;
+    public String yType;
+
+    public double randomScale=2.72;
+
+    boolean isInitialized=false;
+    private String downloadDir = Environment.getExternalStorageDirectory().getPath() + "/Download/";
+    public static final String pdfPath = Environment.getExternalStorageDirectory().getPath() + "/Download/pdf_documentary.pdf";
+    private Bitmap chartBitmap;
+
+    public void pdfButton(View v){
+
+
+        try {
+            chart.buildDrawingCache();
+            chart.setDrawingCacheEnabled(true);
+            chart.setDrawingCacheBackgroundColor(Color.WHITE);
+            chartBitmap = chart.getDrawingCache();
+        } catch (Exception e1) {
+            e1.printStackTrace();
+        }
+
+    }
+
+    private void buildChart(int entryCount, float yRange){
+        ArrayList<String> xVals=new ArrayList();
+
+        leftAxis = chart.getAxisLeft();
+
+        // The comparisons use ==, so they match only when xType holds the very same String object
+        // as the literal. The values set in this class are literals and match, but a value
+        // restored from a Bundle would not.
+        if(xType=="1"){
+            String label;
+            for(int i=0;i<items.size();i++){
+                label=items.get(i).getName();
+                // Each item name must have at least three "-" separated parts, or indexing [2]
+                // throws. For "a-b-c", "c" becomes the x label, "b" feeds secondaryLabel and "a"
+                // feeds primaryLabel.
+                xVals.add(label.split("-")[2]);
+                // contains() checks for substrings, not whole parts. If the label already holds
+                // "12", an incoming "1" is skipped. Labels are also never cleared, so repeated
+                // builds only add to them.
+                if(!secondaryLabel.contains(label.split("-")[1])) {
+                    if (secondaryLabel.equals(""))
+                        secondaryLabel += label.split("-")[1];
+                    else
+                        secondaryLabel += "-" + label.split("-")[1];
+                }
+                if(!primaryLabel.contains(label.split("-")[0])){
+                    if (primaryLabel.equals(""))
+                        primaryLabel += label.split("-")[0];
+                    else
+                        primaryLabel += "-" + label.split("-")[0];
+
+
+                }
+            }
+        }
+        else if (xType=="2"){
+            // Twelve month labels are added in order from monthNames, which onCreate fills. The
+            // %12 keeps the index in range if the bound grows.
+            for (int i = 0; i < 12; i++) {
+                xVals.add(monthNames[i%12]);
+            }
+        }
+        else if (xType=="3"){
+            Calendar date = Calendar.getInstance();
+            int currentYear=date.get(date.YEAR);
+            // The three labels run oldest first. With a current year of 2024 they are "2022",
+            // "2023", "2024".
+            for (int i = 2; i >= 0; i--) {
+                xVals.add(currentYear-i+"");
+            }
+        }
+
+        // create a dataset and give it a type
+        ArrayList<ChartEntry> yVals = new ArrayList<ChartEntry>();
+        int count = entryCount;
+
+        float maxVal=0;
+        // yType "1" takes real values, so items must hold at least count entries, each a parseable
+        // float, or this throws. tlButton and dollarButton set yType from resources, and a value
+        // that matches neither branch leaves the chart with no points.
+        if(yType=="1")
+            for (int i = 0; i < count; i++) {
+                float val=Float.parseFloat(items.get(i).getValue());
+                if(val > maxVal){
+                    maxVal=val;
+                    // The axis ceiling follows each new maximum with 200 units of headroom. For
+                    // example, a peak of 850 gives a top of 1050. If every value is 0 or below,
+                    // the ceiling is never set.
+                    leftAxis.setMaxValue(maxVal + 200f);
+                }
+
+                yVals.add(new ChartEntry(val, i));
+            }
+        else if(yType=="2")
+            for (int i = 0; i < count; i++) {
+                // This is random data from 0 up to yRange × randomScale. With 100 it gives 0 to
+                // 272.
+                float val = (float) (Math.random() * yRange * randomScale);
+                if(val > maxVal){
+                    maxVal=val;
+                    leftAxis.setMaxValue(maxVal + 200f);
+                }
+                yVals.add(new ChartEntry(val, i));
+            }
+
+        String lineName=secondaryLabel+"/"+primaryLabel;
+
+        LineSeries set1 = new LineSeries(yVals,lineName);
+
+        set1.setColor(getResources().getColor(R.color.dark_blue));
+        set1.setCircleColor(getResources().getColor(R.color.dark_blue));
+        set1.setLineWidth(2f);
+        set1.setCircleSize(4f);
+        set1.setDrawCircleHole(true);
+        set1.setValueTextSize(9f);
+        set1.setDrawFilled(true);
+
+        set1.setFillColor(getResources().getColor(R.color.ice_blue));
+
+        ArrayList<LineSeries> dataSets = new ArrayList<LineSeries>();
+        dataSets.add(set1);
+
+        // The x labels and the points are paired by index, so count should not be more than
+        // xVals.size().
+        LineChartData data = new LineChartData(xVals,dataSets);
+        chart.setData(data);
+    }
+
+    public void saveSelection(String year, String month){ // veri alıp eklenmesi
+        // The request is only started here. items is never assigned in this class, so charts that
+        // read it depend on it being filled before they run.
+        dataStore.loadIndexGraph(indexType, year, month);
+    }
+
+    public void monthChart(View v){
+        xType="1";
+        // Each button builds a whole new data set, and invalidate() then redraws the chart.
+        buildChart(30,100);
+        chart.invalidate();
+    }
+    public void yearChart(View v){
+        xType="2";
+        buildChart(12,100);
+        chart.invalidate();
+    }
+    public void threeYearChart(View v){
+        xType="3";
+        buildChart(3,100);
+        chart.invalidate();
+    }
+
+    public void tlButton(View v){
+        yType=getResources().getString(R.string.tl);
+        // Only the formatter changes here. Values stay as built until the next buildChart call.
+        leftAxis.setValueFormatter(new LiraValueFormatter());
+        chart.invalidate();
+    }
+    public void dollarButton(View v){
+        yType=getResources().getString(R.string.dollar);
+        leftAxis.setValueFormatter(new DollarValueFormatter());
+        chart.invalidate();
+    }
+
+    @Override
+    public void onBackPressed(){
+        Intent notification = getIntent();
+        // Opened from a notification, back goes to the home screen in a fresh task, because there
+        // is no earlier activity to return to.
+        if (notification.hasExtra("bildirim")
+                && notification.getStringExtra("bildirim").equals("bildirim")) {        //Bağlantıyı bildirimden açtıysa
+            Intent i = new Intent(this, HomeScreenActivity.class);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                    Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(i);
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_piyasalar);
+
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        Drawable background = DrawableLoader.getDrawable(this, R.drawable.actionbar_bg);
+        actionBar.setBackgroundDrawable(background);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        // indexType must be present. A missing extra gives null, and the equals() calls below then
+        // throw.
+        indexType = getIntent().getStringExtra("indexType");//Burada değeri alıyor
+
+        //Sayfanın title i
+        if(indexType.equals("1")){
+            actionBar.setTitle(getResources().getString(R.string.title_cotton_index));
+        }
+        else if(indexType.equals("2")){
+            actionBar.setTitle(getResources().getString(R.string.title_grape_index));
+        }
+
+        // The order must match January to December, because buildChart indexes this array by month
+        // position.
+        monthNames=new String[] {getResources().getString(R.string.jan), getResources().getString(R.string.feb),
+                getResources().getString(R.string.mar), getResources().getString(R.string.apr), getResources().getString(R.string.may),
+                getResources().getString(R.string.jun), getResources().getString(R.string.jul), getResources().getString(R.string.aug),
+                getResources().getString(R.string.sep), getResources().getString(R.string.okt), getResources().getString(R.string.nov),
+                getResources().getString(R.string.dec)};
+
+        xType="1";
+        yType="1";
+
+        chart = (LineChart) findViewById(R.id.chart); // Kontrol tanımlıyor
+        chart.setHighlightEnabled(true);
+
+        // enable touch gestures
+        chart.setTouchEnabled(true);
+
+        // if disabled, scaling can be done on x- and y-axis separately
+        chart.setPinchZoom(false);
+
+        // create a custom MarkerView (extend MarkerView) and specify the layout
+        // to use for it
+        ChartMarkerView mv = new ChartMarkerView(this, R.layout.custom_marker_view);
+
+        // set the marker to the chart
+        chart.setMarkerView(mv);
+
+
+        // Method g is called with a 2500 duration and an ease-in-out-quart curve.
+        chart.g(2500, EasingCurves.Curve.EaseInOutQuart);
+
+
+        xAxis = chart.getXAxis();
+        xAxis.setPosition(HorizontalAxis.Position.BOTTOM);
+        xAxis.setTextColor(getResources().getColor(R.color.dark_green));
+
+        // buildChart reads leftAxis again from the chart. This setup therefore applies to the same
+        // axis object and must run before any button handler uses leftAxis.
+        leftAxis = chart.getAxisLeft();
+        leftAxis.setTextColor(getResources().getColor(R.color.dark_green));
+        leftAxis.setStartAtZero(true);
+        leftAxis.enableGridDashedLine(10f, 10f, 0f);
+        leftAxis.setDrawAxisLine(false);
+
+        chart.getAxisRight().setEnabled(false);
+
+
+
+        dataStore=new WebServiceClient(this);
+
+        // The first load asks for year "1", month "1" of the chosen index.
+        saveSelection("1","1");
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.settings, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle item selection
+        Intent i ;
+        Intent notification;
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                notification = getIntent();
+                if (notification.hasExtra("bildirim")
+                        && notification.getStringExtra("bildirim").equals("bildirim")) {        //Bağlantıyı bildirimden açtıysa
+                    i = new Intent(this, HomeScreenActivity.class);
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                            Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(i);
+                } else {
+                    finish();
+                }
+                break;
+            case R.id.menu_home:
+                i = new Intent(this, HomeScreenActivity.class);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                        Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(i);
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle myBundle) {
+        super.onRestoreInstanceState(myBundle);
+        String xTypeRestore = myBundle.getString("xType");
+        String yTypeRestore = myBundle.getString("yType");
+        // The saved values are the literals "1", "2" or "3" or resource strings, compared here
+        // with resource strings. A missing key returns null and equals() throws.
+        if(xTypeRestore.equals(getResources().getString(R.string.monthly)))
+            monthChart(getWindow().getDecorView().getRootView());
+        else if(xTypeRestore.equals(getResources().getString(R.string.yearly)))
+            yearChart(getWindow().getDecorView().getRootView());
+        else if(xTypeRestore.equals(getResources().getString(R.string.three_yearly)))
+            threeYearChart(getWindow().getDecorView().getRootView());
+        if(yTypeRestore.equals(getResources().getString(R.string.tl)))
+            tlButton(getWindow().getDecorView().getRootView());
+        else if(yTypeRestore.equals(getResources().getString(R.string.dollar)))
+            dollarButton(getWindow().getDecorView().getRootView());
+
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState){
+        outState.putString("xType", xType);
+        outState.putString("yType", yType);
+
+        super.onSaveInstanceState(outState);
+    }
+
+}

@@ -1,0 +1,158 @@
+package tr.org.jalbeza.gcm;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.preference.PreferenceManager;
+
+import app.content.ServiceUrlBuilder;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.json.JSONArray;
+
+/**
+ * Stores the FCM token in default shared preferences and posts a registration query to the server.
+ * It then broadcasts "registrationComplete" whatever the outcome.
+ */
+public class RegistrationIntentService extends IntentService{
+
+    private ServiceUrlBuilder requestBuilder = null;
+
+    private String serverResponse = "";
+
+    public RegistrationIntentService() {
+        super("appstudio");
+        // getApplication() is called inside the constructor, before the service is attached to its
+        // context, so the builder receives whatever that call returns at that point.
+        requestBuilder = new ServiceUrlBuilder(getApplication());
+    }
+
+    public void sendTokenToServer(String token, String platform, String devMode, String branchCode, String personalNo) {
+
+        try {
+
+            String query = requestBuilder.buildRegistrationQuery(devMode, token, platform, branchCode, personalNo);
+            // The request runs on a separate AsyncTask. onHandleIntent therefore returns, and the
+            // completion broadcast is sent, before the upload has finished or failed.
+            new SendTokenTask().execute(query);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public class SendTokenTask extends AsyncTask<String, String, JSONArray> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected JSONArray doInBackground(String... url) {
+            JSONArray fnlresult = null;
+
+            try {
+
+                serverResponse = postToServer(url[0]);
+
+                // Both branches are empty, so the server's reply, including any failure, does not
+                // change stored state.
+                if (serverResponse.equals("{\"durum\":1}")) {
+
+                } else {
+
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            return fnlresult;
+        }
+
+        @Override
+        protected void onPostExecute(JSONArray result) {
+
+        }
+
+    }
+
+    /**
+     * Sends query as the UTF-8 POST body and returns the response body with line breaks removed. A
+     * status other than 200 throws an Exception whose message is the status code.
+     */
+    public String postToServer(String query) throws Exception {
+
+        URL url = new URL("https://commodity-exchange.example/ws/mobile.php");
+        HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+        // A 15 s connect timeout and a 10 s read timeout bound how long the background task can
+        // block.
+        urlConnection.setReadTimeout(10000);
+        urlConnection.setConnectTimeout(15000);
+        urlConnection.setRequestMethod("POST");
+        urlConnection.setDoInput(true);
+        urlConnection.setDoOutput(true);
+
+        OutputStream os = urlConnection.getOutputStream();
+        BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, StandardCharsets.UTF_8));
+        writer.write(query);
+        writer.flush();
+        writer.close();
+        os.close();
+
+        int responseCode = urlConnection.getResponseCode();
+        String response = "";
+        if (responseCode == HttpsURLConnection.HTTP_OK) {
+            String line;
+            BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+            while ((line = br.readLine()) != null) {
+                response += line;
+            }
+        } else {
+            urlConnection.disconnect();
+            throw new Exception("" + responseCode);
+        }
+
+        urlConnection.disconnect();
+
+        return response;
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
+        try {
+            // A missing extras bundle throws here, and the catch records sentTokenToServer=false.
+            String token = intent.getExtras().getString("token");
+
+            //Save the token
+            sharedPref.edit().putString("token",token).apply();
+            // This flag is set to true before the send is even started, so it does not reflect
+            // whether the server accepted the token.
+            sharedPref.edit().putBoolean("sentTokenToServer", true).apply();
+
+            // Platform "1" and devMode "0" are fixed; branch code and personal number are sent
+            // empty.
+            sendTokenToServer(token, "1" , "0", "" , "");
+
+        } catch (Exception e) {
+            sharedPref.edit().putBoolean("sentTokenToServer", false).apply();
+        }
+
+        //Notify UI that registration completed
+        Intent registrationComplete = new Intent("registrationComplete");
+        broadcast.LocalBroadcaster.getInstance(this).sendBroadcast(registrationComplete);
+    }
+}
