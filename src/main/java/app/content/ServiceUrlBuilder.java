@@ -9,8 +9,8 @@ import app.storage.CommunicationRecord;
 import app.storage.CorporatePage;
 import app.storage.CorporatePageDao;
 
-import app.settings.AppPreferences;
-import app.settings.BulletinTitleResolver;
+import util.AppPreferences;
+import util.BulletinTitleResolver;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -115,7 +115,7 @@ public class ServiceUrlBuilder
     CorporatePageDao localCorporatePageDao = new CorporatePageDao(this.context);
     localCorporatePageDao.open();
     // The page is looked up by the name resolved from the type before its stored date is read.
-    CorporatePage localCorporatePage = localCorporatePageDao.findByPageName(BulletinTitleResolver.getInstance().resolvePageName(paramString));
+    CorporatePage localCorporatePage = localCorporatePageDao.findByPageName(BulletinTitleResolver.getInstance().resolveTitle(paramString));
     localCorporatePageDao.close();
     String str1;
     if (localCorporatePage != null)
@@ -129,12 +129,11 @@ public class ServiceUrlBuilder
   public String buildRateQueryFromStore(String paramString)
   {
     AppPreferences localAppPreferences = new AppPreferences(this.context);
-    String str1 = localAppPreferences.getString(BulletinTitleResolver.getInstance().resolvePreferenceKey(paramString));
+    String str1 = localAppPreferences.getString(BulletinTitleResolver.getInstance().resolveTitle(paramString));
     // The signature covers the stored date, or the default when none is stored.
     String str2 = (str1 == null) ? "2012-07-07 19:20:20" : str1;
     String str3 = sign("tarih=" + str2 + "&tip=" + paramString + "&ws=" + "1");
-    // The query always sends the default date, whatever value was signed above.
-    return new Uri.Builder().appendQueryParameter("tip", paramString).appendQueryParameter("tarih", "2012-07-07 19:20:20").appendQueryParameter("ws", "1").appendQueryParameter("key", str3).build().getEncodedQuery();
+    return new Uri.Builder().appendQueryParameter("tip", paramString).appendQueryParameter("tarih", str2).appendQueryParameter("ws", "1").appendQueryParameter("key", str3).build().getEncodedQuery();
   }
 
   public String buildIdQuery(String paramString)

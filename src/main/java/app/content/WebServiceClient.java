@@ -260,7 +260,7 @@ public class WebServiceClient {
      * and treat it as having no data.
      */
     public String postRequest(String query) throws Exception {
-        HttpsURLConnection conn = (HttpsURLConnection) new URL("https://commodity-exchange.example/ws/mobile.php")
+        HttpsURLConnection conn = (HttpsURLConnection) new URL(System.getProperty("service.url", "https://commodity-exchange.example/ws/mobile.php"))
             .openConnection();
         // Read timeout of 10 s and connect timeout of 15 s. A stalled server therefore ends the
         // task with an exception instead of leaving the progress dialog up indefinitely.
@@ -1241,7 +1241,7 @@ public class WebServiceClient {
             try {
                 // When offline, types "3", "4" and "5" fall back to JSON supplied by
                 // ChairmanMessage. Any other type leaves result null.
-                if (ConnectionChecker.getInstance().isOnline(activity)) {
+                if (ConnectionChecker.getInstance().isConnected(activity)) {
                     String s = postRequest(params[0]);
                     if (!s.equals("[]")) {
                         result = new JSONObject(s);
@@ -1325,7 +1325,7 @@ public class WebServiceClient {
                 // When offline, the built-in JSON for types "1", "2" and "6" is used only while
                 // that page's lock flag is still unset. Once set, the task returns null and
                 // nothing new is stored.
-                if (ConnectionChecker.getInstance().isOnline(activity)) {
+                if (ConnectionChecker.getInstance().isConnected(activity)) {
                     String s = postRequest(params[0]);
                     if (!s.equals("[]")) {
                         result = new JSONObject(s);
@@ -1397,7 +1397,7 @@ public class WebServiceClient {
             try {
                 // When offline, the built-in contact JSON is used only until the communication
                 // lock has been set by a stored record.
-                if (ConnectionChecker.getInstance().isOnline(activity)) {
+                if (ConnectionChecker.getInstance().isConnected(activity)) {
                     String s = postRequest(params[0]);
                     if (!s.equals("[]")) {
                         result = new JSONObject(s);

@@ -2,9 +2,9 @@ package app.image2;
 
 import android.opengl.GLES10;
 
-import app.imaging.ImageSize;
-import app.imaging.ScaleType;
-import app.imagesource.ImageSource;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * Helpers that pick decode sample sizes and scale factors for a bitmap and keep the decoded result
@@ -32,7 +32,7 @@ public final class BitmapSizes {
      * height. Example for FIT_INSIDE with a 4000x3000 source and a 1000x1000 target: halves 2000
      * and 1500 give 2 after one doubling.
      */
-    public static int sampleSize(ImageSize srcSize, ImageSize possible, ScaleType scaleType, boolean powerOfTwoSampleSizes) {
+    public static int sampleSize(ImageSize srcSize, ImageSize possible, ViewScaleType scaleType, boolean powerOfTwoSampleSizes) {
         int sampleSize = 1;
         int sampleSrcW = srcSize.getWidth();
         int sampleSrcH = srcSize.getHeight();
@@ -80,7 +80,7 @@ public final class BitmapSizes {
      * 3, the scaled size is 1000x750, and the result is 0.25. Without the power-of-two flag the
      * result never goes above 1.
      */
-    public static float scaleFactor(ImageSize srcSize, ImageSize possible, ScaleType scaleType, boolean powerOfTwoScaleFactor) {
+    public static float scaleFactor(ImageSize srcSize, ImageSize possible, ViewScaleType scaleType, boolean powerOfTwoScaleFactor) {
         int scaledW;
         int scaledH;
         int sampleSrcW = srcSize.getWidth();
@@ -92,8 +92,8 @@ public final class BitmapSizes {
         float yScale = sampleSrcH / (float) sampleDstH;
         float scale = 1f;
 
-        if ((scaleType == ScaleType.FIT_INSIDE && xScale >= yScale) ||
-                (scaleType == ScaleType.CROP && xScale < yScale)) {
+        if ((scaleType == ViewScaleType.FIT_INSIDE && xScale >= yScale) ||
+                (scaleType == ViewScaleType.CROP && xScale < yScale)) {
             scaledW = sampleDstW;
             scaledH = (int) (sampleSrcH / xScale);
         } else {
@@ -145,7 +145,7 @@ public final class BitmapSizes {
     }
 
     // a non-positive width or height of the source falls back to the estimate
-    public static ImageSize resolveSize(ImageSource source, ImageSize estimate) {
+    public static ImageSize resolveSize(ImageAware source, ImageSize estimate) {
         int w = source.getWidth();
         int h = source.getHeight();
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import app.common.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -43,7 +43,7 @@ public class SignInCache
   public static SignInCache getInstance(Context paramContext)
   {
     // A null context fails here, before the lock is taken.
-    Checks.checkNotNull(paramContext);
+    Preconditions.checkNotNull(paramContext);
     instanceLock.lock();
     SignInCache localSignInCache;
     try
@@ -89,7 +89,7 @@ public class SignInCache
       {
         try
         {
-          localGoogleSignInAccount = GoogleSignInAccount.m(str2);
+          localGoogleSignInAccount = GoogleSignInAccount.zaa(str2);
         }
         catch (JSONException localJSONException)
         {

@@ -15,7 +15,7 @@ import tr.org.jalbeza.R;
 
 import app.storage.ContactInfo;
 
-import imagerequest.ImageRequests;
+import com.squareup.picasso.Picasso;
 
 /**
  * List adapter over ContactInfo rows that also loads a thumbnail image for each row.
@@ -72,7 +72,7 @@ public class NewsListAdapter extends BaseAdapter
 		
 	    // Loads the image from the item's website value; the default drawable shows while loading
 	    // and again if the load fails.
-	    ImageRequests
+	    Picasso
 	    .with(activity.getApplicationContext())
 	    .load(item.getWebsite())
 	    .placeholder(R.drawable.duyuru_default)

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import app.storage.TextBlock;
 
-import network.ConnectionChecker;
+import util.ConnectionChecker;
 
-import imageloader.ImageLoader;
-import imageloader.ImageLoaderConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import tr.org.jalbeza.R;
 
@@ -35,7 +35,7 @@ public class PersonGridAdapter extends BaseAdapter {
 	public PersonGridAdapter(Context c, TextBlock[] persons) {
 		this.context = c;
 		this.persons = persons;
-		ImageLoaderConfig config = new ImageLoaderConfig.Builder(context).build();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).build();
 
 		// The loader is a shared singleton, and every new adapter initializes it again.
 		imageLoader = ImageLoader.getInstance();

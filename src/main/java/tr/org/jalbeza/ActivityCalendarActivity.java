@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 
-import base.BaseActivity;
-import resources.DrawableResources;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.content.WebServiceClient;
 import app.storage.MappingEntry;
@@ -42,7 +42,7 @@ import java.util.Vector;
  * Month calendar with event days marked. Picking a marked day lists that day's activities below
  * the grid. The month field is 1-12, while Calendar months are 0-11.
  */
-public class ActivityCalendarActivity extends BaseActivity implements View.OnClickListener {
+public class ActivityCalendarActivity extends AppCompatActivity implements View.OnClickListener {
 
     private ImageView nextButton, prevButton;
     private GridView calendarGrid;
@@ -52,7 +52,7 @@ public class ActivityCalendarActivity extends BaseActivity implements View.OnCli
     private final DateFormat dateFormat = new DateFormat();
     private CalendarGridAdapter dayAdapter;
     /**
-     * Entries are split on "-" as year-month-day. This stays null until the first setMarkedDays
+     * Entries are split on "-" as year-month-day. This stays null until the first showCalendarDates
      * call.
      */
     private Vector<String> markedDays = null;
@@ -99,7 +99,7 @@ public class ActivityCalendarActivity extends BaseActivity implements View.OnCli
     /**
      * Setting the adapter again makes the grid rebuild its cells, so getView checks the new marks.
      */
-    public void setMarkedDays(Vector<String> markedDays) {
+    public void showCalendarDates(Vector<String> markedDays) {
         this.markedDays = new Vector<String>();
         this.markedDays = markedDays;
         calendarGrid.setAdapter(this.dayAdapter);
@@ -107,7 +107,7 @@ public class ActivityCalendarActivity extends BaseActivity implements View.OnCli
     }
 
     //read and display the contents of the activities for the event day
-    public void showActivities(Vector<MappingEntry> activities) {
+    public void showCalendarEvents(Vector<MappingEntry> activities) {
         // Titles, details and URLs are parallel lists. The item click handler relies on one
         // position meaning the same entry in all three.
         if (activities != null && activities.size() > 0) {
@@ -121,9 +121,9 @@ public class ActivityCalendarActivity extends BaseActivity implements View.OnCli
             activityDetails = new ArrayList<String>();
             activityUrls = new ArrayList<String>();
             for (int i = 0; i < this.activities.size(); i++) {
-                activityTitles.add(this.activities.get(i).getTitle());
-                activityDetails.add(this.activities.get(i).getDetails());
-                activityUrls.add(this.activities.get(i).getUrl());
+                activityTitles.add(this.activities.get(i).getValue());
+                activityDetails.add(this.activities.get(i).getSource());
+                activityUrls.add(this.activities.get(i).getTarget());
 
             }
 
@@ -199,9 +199,9 @@ public class ActivityCalendarActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.activity_activity_calendar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.s(DrawableResources.getDrawable(this, R.drawable.actionbar_bg));
-        actionBar.u(true);
-        actionBar.w("Etkinlik Takvimi");
+        actionBar.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.actionbar_bg));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Etkinlik Takvimi");
 
         today = new GregorianCalendar();
 
@@ -253,7 +253,7 @@ public class ActivityCalendarActivity extends BaseActivity implements View.OnCli
         activityList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
 
-                // The position indexes the parallel lists filled in showActivities.
+                // The position indexes the parallel lists filled in showCalendarEvents.
                 final String activityDetails = ActivityCalendarActivity.this.activityDetails.get(position);
                 final String url = ActivityCalendarActivity.this.activityUrls.get(position);
 
@@ -287,7 +287,7 @@ public class ActivityCalendarActivity extends BaseActivity implements View.OnCli
 
         eventService = new WebServiceClient(this);
 
-        // This adapter reaches the grid only through setMarkedDays or showMonth.
+        // This adapter reaches the grid only through showCalendarDates or showMonth.
         dayAdapter = new CalendarGridAdapter(getApplicationContext(), R.id.calendar_day_gridcell, 0, month, year, true);
         dayAdapter.notifyDataSetChanged();
 

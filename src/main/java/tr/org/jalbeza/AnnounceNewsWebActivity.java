@@ -8,8 +8,8 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.ActionBar;
 
-import base.BaseActivity;
-import resources.DrawableResources;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.content.WebServiceClient;
 import app.storage.ContactInfo;
@@ -17,7 +17,7 @@ import app.storage.ContactInfo;
 /**
  * Shows one announcement or news item. Its body arrives later through showAnnouncement.
  */
-public class AnnounceNewsWebActivity extends BaseActivity {
+public class AnnounceNewsWebActivity extends AppCompatActivity {
 
     /**
      * The notes text is placed into the body as markup, unchanged.
@@ -55,9 +55,9 @@ public class AnnounceNewsWebActivity extends BaseActivity {
         String activityType = msg.getStringExtra("activityType");
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.w(header);
-        actionBar.s(DrawableResources.getDrawable(this, R.drawable.actionbar_bg));
-        actionBar.u(true);
+        actionBar.setTitle(header);
+        actionBar.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.actionbar_bg));
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         WebServiceClient newsService = new WebServiceClient(this);
         // "duyuru" requests type "1"; any other value requests "2".

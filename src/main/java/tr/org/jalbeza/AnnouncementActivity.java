@@ -10,8 +10,8 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.ActionBar;
 
-import base.BaseActivity;
-import resources.DrawableResources;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.content.WebServiceClient;
 import app.storage.ContactInfo;
@@ -24,7 +24,7 @@ import java.util.List;
  *
  */
 
-public class AnnouncementActivity extends BaseActivity implements AdapterView.OnItemClickListener {
+public class AnnouncementActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
 
     /**
      * This stays null until showAnnouncements runs. The click listener is registered in the same
@@ -66,8 +66,8 @@ public class AnnouncementActivity extends BaseActivity implements AdapterView.On
         setContentView(R.layout.activity_announcement);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.s(DrawableResources.getDrawable(this, R.drawable.actionbar_bg));
-        actionBar.u(true);
+        actionBar.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.actionbar_bg));
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // show announcements
         WebServiceClient service = new WebServiceClient(this);

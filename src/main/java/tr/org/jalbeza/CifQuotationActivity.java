@@ -13,14 +13,14 @@ import android.widget.TextView;
 import app.content.WebServiceClient;
 import app.storage.TableData;
 
-import compat.BaseCompatActivity;
-import helper.ContextHelper;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows quotation tables fetched through WebServiceClient: the first TableData goes to the upper
  * table and header, every later one to the second.
  */
-public class CifQuotationActivity extends BaseCompatActivity {
+public class CifQuotationActivity extends AppCompatActivity {
 
     private TableLayout firstTable = null;
     private TableLayout secondTable = null;
@@ -133,10 +133,10 @@ public class CifQuotationActivity extends BaseCompatActivity {
 
         // The loader is created after the views are bound, since its result is expected to fill
         // them through populateTables.
-        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
-        actionBar.s (ContextHelper.getDrawable(this, R.drawable.actionbar_bg));
-        actionBar.u(true);
-        actionBar.w("Dünya Pamuk Verileri");
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.actionbar_bg));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Dünya Pamuk Verileri");
 
         this.firstTable = (TableLayout) findViewById(R.id.cifQuotationTableLayout);
         this.secondTable = (TableLayout) findViewById(R.id.cifQuotationSecondTableLayout);

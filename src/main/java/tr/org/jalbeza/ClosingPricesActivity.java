@@ -14,8 +14,8 @@ import android.widget.TextView;
 import app.content.WebServiceClient;
 import app.storage.ReportData;
 
-import compat.BaseCompatActivity;
-import helper.ContextHelper;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import java.util.Calendar;
 import java.util.Timer;
@@ -25,7 +25,7 @@ import java.util.TimerTask;
  * Shows one closing-price report whose kind comes from the "closingPricesType" extra, and polls
  * for it every 30 seconds within trading hours.
  */
-public class ClosingPricesActivity extends BaseCompatActivity {
+public class ClosingPricesActivity extends AppCompatActivity {
 
     private TableLayout table = null;
     private TextView headerText = null;
@@ -201,18 +201,18 @@ public class ClosingPricesActivity extends BaseCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_closing_prices);
 
-        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
-        actionBar.s (ContextHelper.getDrawable(this, R.drawable.actionbar_bg));
-        actionBar.u(true);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.actionbar_bg));
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         Intent intent = getIntent();
         // A missing extra makes closingPricesType null and the equals call throws. A value other
         // than "1" to "4" leaves the default action bar title.
         this.closingPricesType = intent.getStringExtra("closingPricesType");
-        if (closingPricesType.equals("1")) actionBar.w(getResources().getString(R.string.cotton_closing_prices));
-        else if (closingPricesType.equals("2")) actionBar.w(getResources().getString(R.string.dry_grape__closing_prices));
-        else if (closingPricesType.equals("3")) actionBar.w(getResources().getString(R.string.oily_seeds_closing_prices));
-        else if (closingPricesType.equals("4")) actionBar.w(getResources().getString(R.string.livestock_closing_prices));
+        if (closingPricesType.equals("1")) actionBar.setTitle(getResources().getString(R.string.cotton_closing_prices));
+        else if (closingPricesType.equals("2")) actionBar.setTitle(getResources().getString(R.string.dry_grape__closing_prices));
+        else if (closingPricesType.equals("3")) actionBar.setTitle(getResources().getString(R.string.oily_seeds_closing_prices));
+        else if (closingPricesType.equals("4")) actionBar.setTitle(getResources().getString(R.string.livestock_closing_prices));
 
         this.table = (TableLayout) findViewById(R.id.oilySeedsClosingPricesTableLayout);
         this.headerText = (TextView) findViewById(R.id.headerTextView);

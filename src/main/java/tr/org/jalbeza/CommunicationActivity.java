@@ -16,9 +16,9 @@ import android.widget.TextView;
 import app.storage.CommunicationDatabase;
 import app.storage.CommunicationRecord;
 
-import compat.BaseCompatActivity;
-import helper.ContextHelper;
-import permissions.PermissionHelper;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -34,7 +34,7 @@ import mapmodel.MarkerSpec;
  * Shows contact details from CommunicationDatabase and a map centred on a fixed location. Tapping
  * the map opens navigation, tapping the phone calls, and tapping the email opens a mail chooser.
  */
-public class CommunicationActivity extends BaseCompatActivity implements MapReadyListener {
+public class CommunicationActivity extends AppCompatActivity implements MapReadyListener {
 
     public LatLng location = new LatLng(38.42436, 27.1325221);
 
@@ -57,7 +57,7 @@ public class CommunicationActivity extends BaseCompatActivity implements MapRead
         // no map is shown.
         try {
             mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map);
-            mapFragment.a(this);
+            mapFragment.getMapAsync(this);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -68,25 +68,25 @@ public class CommunicationActivity extends BaseCompatActivity implements MapRead
      * and the call is retried from onRequestPermissionsResult using request code 98.
      */
     public boolean requestCallPhonePermission() {
-        if (ContextHelper.checkPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 
-            if (PermissionHelper.shouldShowRationale(this, Manifest.permission.CALL_PHONE)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
 
                 // The rationale dialog requests the permission only when OK is pressed, so
                 // dismissing it leaves the permission unrequested.
-                new androidx.appcompat.app.b_2.a_2(this).i(R.string.title_call_phone_permission)
-                        .f(R.string.text_call_phone_permission)
-                        .h(R.string.ok, new DialogInterface.OnClickListener() {
+                new androidx.appcompat.app.AlertDialog.Builder(this).setTitle(R.string.title_call_phone_permission)
+                        .setMessage(R.string.text_call_phone_permission)
+                        .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                PermissionHelper.requestPermissions(CommunicationActivity.this,
+                                ActivityCompat.requestPermissions(CommunicationActivity.this,
                                         new String[]{Manifest.permission.CALL_PHONE},
                                         98);
                             }
                         })
-                        .a().show();
+                        .create().show();
 
             } else {
-                PermissionHelper.requestPermissions(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.CALL_PHONE},
                         98);
             }
@@ -103,23 +103,23 @@ public class CommunicationActivity extends BaseCompatActivity implements MapRead
      * location is granted.
      */
     public boolean requestLocationPermission() {
-        if (ContextHelper.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
-            if (PermissionHelper.shouldShowRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
 
-                new androidx.appcompat.app.b_2.a_2(this).i(R.string.title_location_permission)
-                        .f(R.string.text_location_permission)
-                        .h(R.string.ok, new DialogInterface.OnClickListener() {
+                new androidx.appcompat.app.AlertDialog.Builder(this).setTitle(R.string.title_location_permission)
+                        .setMessage(R.string.text_location_permission)
+                        .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                PermissionHelper.requestPermissions(CommunicationActivity.this,
+                                ActivityCompat.requestPermissions(CommunicationActivity.this,
                                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                                         99);
                             }
                         })
-                        .a().show();
+                        .create().show();
 
             } else {
-                PermissionHelper.requestPermissions(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         99);
             }
@@ -137,7 +137,7 @@ public class CommunicationActivity extends BaseCompatActivity implements MapRead
             @Override
             public void onMapClick(LatLng latLng) {
                 Intent intent = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("google.navigation:q="+location.b+","+location.c));
+                        Uri.parse("google.navigation:q="+location.latitude+","+location.longitude));
                 startActivity(intent);
             }
         });
@@ -176,9 +176,9 @@ public class CommunicationActivity extends BaseCompatActivity implements MapRead
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_communication);
 
-        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
-        actionBar.s (ContextHelper.getDrawable(this, R.drawable.actionbar_bg));
-        actionBar.u(true);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.actionbar_bg));
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         CommunicationDatabase communicationDatabase = new CommunicationDatabase(getApplicationContext());
         // The record is read and the database closed before any view is filled, so the returned
@@ -270,7 +270,7 @@ public class CommunicationActivity extends BaseCompatActivity implements MapRead
                 // An empty grantResults means the request was cancelled. The permission is checked
                 // again before acting on it.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (ContextHelper.checkPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                         callPhone();
                     }
                 }
@@ -278,7 +278,7 @@ public class CommunicationActivity extends BaseCompatActivity implements MapRead
             }
             case 99: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (ContextHelper.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         initMap();
                     }
                 }

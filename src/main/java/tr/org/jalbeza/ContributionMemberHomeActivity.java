@@ -1,6 +1,6 @@
 package tr.org.jalbeza;
 
-import adapter.NavMenuAdapter;
+import ui.adapter.NavMenuAdapter;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,10 +10,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import compat.BaseCompatActivity;
-import helper.ContextHelper;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import util.BulletinTitleResolver;
+import util.ConnectionChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,16 +21,16 @@ import java.util.List;
 /**
  * A two-item menu leading to web pages for member lookup and for dues lookup and payment.
  */
-public class ContributionMemberHomeActivity extends BaseCompatActivity  implements AdapterView.OnItemClickListener {
+public class ContributionMemberHomeActivity extends AppCompatActivity  implements AdapterView.OnItemClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contribution_member_home);
 
-        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
-        actionBar.s (ContextHelper.getDrawable(this, R.drawable.actionbar_bg));
-        actionBar.u(true);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.actionbar_bg));
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // The order of the titles must match the positions used in onItemClick: 0 is member
         // lookup, 1 is dues.
@@ -61,9 +61,9 @@ public class ContributionMemberHomeActivity extends BaseCompatActivity  implemen
         String pageName = "";
         String urlStr = "";
 
-        // Taps do nothing when BulletinTitleResolver reports it is not available. The menu gives
+        // Taps do nothing when ConnectionChecker reports no connection. The menu gives
         // no feedback in that case.
-        if (BulletinTitleResolver.getInstance().isAvailable(ContributionMemberHomeActivity.this)) {
+        if (ConnectionChecker.getInstance().isConnected(ContributionMemberHomeActivity.this)) {
             Intent intent = null;
 
             switch (position) {

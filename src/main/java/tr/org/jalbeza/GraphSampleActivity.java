@@ -10,7 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.storage.NameValuePair;
 
@@ -27,9 +27,9 @@ import data.ChartEntry;
 import data.LineChartData;
 import data.LineSeries;
 
-import marker.ChartMarkerView;
+import marker.CustomMarkerView;
 
-import res.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import util.DollarValueFormatter;
 import util.LiraValueFormatter;
@@ -42,7 +42,7 @@ import java.util.Vector;
  * Screen that draws one index as a line chart; indexType picks the series and the title, xType
  * picks the label scheme and yType picks the value source.
  */
-public class GraphSampleActivity extends CompatActivity {
+public class GraphSampleActivity extends AppCompatActivity {
 
     private String indexType="";
     private WebServiceClient dataStore = null;
@@ -245,7 +245,7 @@ public class GraphSampleActivity extends CompatActivity {
         setContentView(R.layout.activity_piyasalar);
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        Drawable background = DrawableLoader.getDrawable(this, R.drawable.actionbar_bg);
+        Drawable background = ContextCompat.getDrawable(this, R.drawable.actionbar_bg);
         actionBar.setBackgroundDrawable(background);
         actionBar.setDisplayHomeAsUpEnabled(true);
         // indexType must be present. A missing extra gives null, and the equals() calls below then
@@ -282,14 +282,14 @@ public class GraphSampleActivity extends CompatActivity {
 
         // create a custom MarkerView (extend MarkerView) and specify the layout
         // to use for it
-        ChartMarkerView mv = new ChartMarkerView(this, R.layout.custom_marker_view);
+        CustomMarkerView mv = new CustomMarkerView(this, R.layout.custom_marker_view);
 
         // set the marker to the chart
         chart.setMarkerView(mv);
 
 
-        // Method g is called with a 2500 duration and an ease-in-out-quart curve.
-        chart.g(2500, EasingCurves.Curve.EaseInOutQuart);
+        // animateX is called with a 2500 duration and an ease-in-out-quart curve.
+        chart.animateX(2500, EasingCurves.Curve.EaseInOutQuart);
 
 
         xAxis = chart.getXAxis();

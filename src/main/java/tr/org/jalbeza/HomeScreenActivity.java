@@ -18,15 +18,15 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import playservices.PlayServicesAvailability;
 
 import app.content.WebServiceClient;
 
-import broadcast.LocalBroadcastHub;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import res.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import util.ConnectionChecker;
 
@@ -36,7 +36,7 @@ import tr.org.jalbeza.gcm.RegistrationIntentService;
  * Home screen: it handles push registration and notification category settings, shows prices in a
  * WebView and links to the other sections.
  */
-public class HomeScreenActivity extends CompatActivity{
+public class HomeScreenActivity extends AppCompatActivity{
     private WebServiceClient apiClient=null;
     private boolean sentTokenToServer=false;
     private boolean notificationSet=false;
@@ -125,7 +125,7 @@ public class HomeScreenActivity extends CompatActivity{
         setContentView(R.layout.activity_home_screen_table);
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        Drawable background = DrawableLoader.getDrawable(this, R.drawable.actionbar_bg);
+        Drawable background = ContextCompat.getDrawable(this, R.drawable.actionbar_bg);
         actionBar.setBackgroundDrawable(background);
 
         apiClient=new WebServiceClient(this);
@@ -369,13 +369,13 @@ public class HomeScreenActivity extends CompatActivity{
         super.onResume();
         // The receiver is registered only while the activity is in the foreground. Broadcasts that
         // arrive while paused are missed.
-        LocalBroadcastHub.getInstance(this).registerReceiver(registrationReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(registrationReceiver,
                 new IntentFilter("registrationComplete"));
     }
 
     @Override
     protected void onPause() {
-        LocalBroadcastHub.getInstance(this).unregisterReceiver(registrationReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(registrationReceiver);
         super.onPause();
     }
 }

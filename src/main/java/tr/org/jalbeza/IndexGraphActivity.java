@@ -12,7 +12,7 @@ import android.widget.Button;
 
 import androidx.appcompat.app.ActionBar;
 
-import c.a_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.storage.NameValuePair;
 
@@ -22,18 +22,22 @@ import marker.CustomMarkerView;
 
 import com.github.mikephil.charting.charts.LineChart;
 
-import h0.f_2;
-import h0.g_2;
+import axis.HorizontalAxis;
+import axis.VerticalAxis;
 
-import i0.h_2;
-import i0.i_2;
-import i0.j_2;
+import data.ChartEntry;
+import data.LineChartData;
+import data.LineSeries;
+
+import animation.EasingCurves;
 
 import java.util.ArrayList;
 import java.util.Vector;
 
+import androidx.core.content.ContextCompat;
+
 @SuppressWarnings("unused")
-public class IndexGraphActivity extends a_2 implements View.OnClickListener {
+public class IndexGraphActivity extends AppCompatActivity implements View.OnClickListener {
 	
 	private String indexType = "";
 	private WebServiceClient dataLoader = null;
@@ -48,8 +52,8 @@ public class IndexGraphActivity extends a_2 implements View.OnClickListener {
 	private String monthLabels = "";	
 	private String yearLabels = "";
 
-	private f_2 xAxis;
-	public g_2 leftAxis;
+	private HorizontalAxis xAxis;
+	public VerticalAxis leftAxis;
 	
 	public String[] monthNames;
 	public float scale = Float.parseFloat("2.72");
@@ -86,17 +90,17 @@ public class IndexGraphActivity extends a_2 implements View.OnClickListener {
 		ArrayList<String> xVals = new ArrayList<String>();
 		
 		leftAxis = chart.getAxisLeft();
-		leftAxis.P(false);
-		leftAxis.O(dataLength);
+		leftAxis.setStartAtZero(false);
+		leftAxis.setLabelCount(dataLength);
 
 		// xType and yType are compared with == rather than equals, so a branch matches only when
 		// the field holds the same String instance as the literal; the values set in this class
 		// are literals, and a value read back from a Bundle would not match any branch.
 		if (xType == "1") {
-			xAxis.A(dataLength/4);
+			xAxis.setLabelsToSkip(dataLength/4);
 			
 			for (int i = 0; i < monthData.size(); i++) {
-				String tmpMonth = monthData.elementAt(i).getDate();
+				String tmpMonth = monthData.elementAt(i).getName();
 				// Dates are split on "-" and read as parts 0, 1 and 2 (year, month, day), so
 				// "2020-03-15" gives the label "15.03"; a date with fewer than three parts throws
 				// ArrayIndexOutOfBoundsException.
@@ -111,11 +115,11 @@ public class IndexGraphActivity extends a_2 implements View.OnClickListener {
 					yearLabels = yearLabels.equals("") ? yearLabels + tmpMonth.split("-")[0] : yearLabels + "-" + tmpMonth.split("-")[0];
 				}
 			}
-			leftAxis.O(dataLength/2);
+			leftAxis.setLabelCount(dataLength/2);
 		} else if (xType == "2") {
-			xAxis.A(dataLength/4);
+			xAxis.setLabelsToSkip(dataLength/4);
 			for (int i = 0; i < yearData.size(); i++) {
-				String tmpMonth = yearData.elementAt(i).getDate();
+				String tmpMonth = yearData.elementAt(i).getName();
 				xVals.add(tmpMonth.split("-")[2] + "." + tmpMonth.split("-")[1] + "." + tmpMonth.split("-")[0]);
 				if (!monthLabels.contains(tmpMonth.split("-")[1])) {
 					monthLabels = monthLabels.equals("") ? monthLabels + tmpMonth.split("-")[1] : monthLabels + "-" + tmpMonth.split("-")[1];
@@ -124,11 +128,11 @@ public class IndexGraphActivity extends a_2 implements View.OnClickListener {
 					yearLabels = yearLabels.equals("") ? yearLabels + tmpMonth.split("-")[0] : yearLabels + "-" + tmpMonth.split("-")[0];
 				}
 			}
-			leftAxis.O(dataLength/16);
+			leftAxis.setLabelCount(dataLength/16);
 		} else if (xType == "3") {
-			xAxis.A(dataLength/4);
+			xAxis.setLabelsToSkip(dataLength/4);
 			for (int i = 0; i < threeYearData.size(); i++) {
-				String tmpMonth = threeYearData.elementAt(i).getDate();
+				String tmpMonth = threeYearData.elementAt(i).getName();
 				xVals.add(tmpMonth.split("-")[2] + "." + tmpMonth.split("-")[1] + "." + tmpMonth.split("-")[0]);
 				if (!monthLabels.contains(tmpMonth.split("-")[1])) {
 					monthLabels = monthLabels.equals("") ? monthLabels + tmpMonth.split("-")[1] : monthLabels + "-" + tmpMonth.split("-")[1];
@@ -137,10 +141,10 @@ public class IndexGraphActivity extends a_2 implements View.OnClickListener {
 					yearLabels = yearLabels.equals("") ? yearLabels + tmpMonth.split("-")[0] : yearLabels + "-" + tmpMonth.split("-")[0];
 				}
 			}
-			leftAxis.O(dataLength/32);
+			leftAxis.setLabelCount(dataLength/32);
 		}
 
-		ArrayList<h_2> yVals = new ArrayList<h_2>();
+		ArrayList<ChartEntry> yVals = new ArrayList<ChartEntry>();
 		// finalValue and startPoint start at 0, so the axis maximum is set only once a value
 		// exceeds 0 and the minimum only once a value drops below 0.
 		float finalValue = 0f;
@@ -167,15 +171,15 @@ public class IndexGraphActivity extends a_2 implements View.OnClickListener {
 				if (val > finalValue) {
 					// Each new highest value moves the axis top to 1000 above it, so 5400 gives a
 					// maximum of 5400 + 1000 = 6400.
-					leftAxis.M(val + 1000);
+					leftAxis.setMaxValue(val + 1000);
 					finalValue = val;
 				}
 				if (val < startPoint) {
-					leftAxis.N(val - 1000);
+					leftAxis.setMinValue(val - 1000);
 					startPoint = val;
 				}
 				
-				yVals.add(new h_2(val, i));
+				yVals.add(new ChartEntry(val, i));
 			}
 		} else if (yType == "2") {
 			for (int i = 0; i < dataLength; i++) {
@@ -192,17 +196,17 @@ public class IndexGraphActivity extends a_2 implements View.OnClickListener {
 						break;
 				}	
 				if (val > finalValue) {
-					leftAxis.M(val + 1000);
+					leftAxis.setMaxValue(val + 1000);
 					finalValue = val;
 				}
 				if (val < startPoint) {
 					// In this branch the bottom margin is 200 instead of the 1000 used in the
 					// other branch.
-					leftAxis.N(val - 200);
+					leftAxis.setMinValue(val - 200);
 					startPoint = val;
 				}
 				
-				yVals.add(new h_2(val, i));
+				yVals.add(new ChartEntry(val, i));
 			}
 		}
 
@@ -213,16 +217,16 @@ public class IndexGraphActivity extends a_2 implements View.OnClickListener {
 		yearLabels = "";
 			
 		// create a dataset
-		j_2 set2 = new j_2(yVals, label);
-		set2.A(-16776961);
+		LineSeries set2 = new LineSeries(yVals, label);
+		set2.setColor(-16776961);
 
-		set2.B(false);
+		set2.setDrawCircles(false);
 
 		ArrayList dataSets = new ArrayList();
 		dataSets.add(set2);
 		
 		// create a data object with the datasets
-		i_2 data = new i_2(xVals, dataSets);
+		LineChartData data = new LineChartData(xVals, dataSets);
 		
 		CustomMarkerView mv = new CustomMarkerView(getApplicationContext(), R.layout.custom_marker_view);
 		chart.setMarkerView(mv);
@@ -275,7 +279,7 @@ public class IndexGraphActivity extends a_2 implements View.OnClickListener {
 	public void requestData(String requestType, String yAxisType) {
 		// The response comes back through setIndexData, which reads xType when it arrives; if the
 		// user switches range before the reply, the data goes into the list for the newer range.
-		dataLoader.loadIndexData(indexType, requestType, yAxisType);
+		dataLoader.loadIndexGraph(indexType, requestType, yAxisType);
 	}
 
 	public void setIndexData(Vector<NameValuePair> indexData) {
@@ -304,9 +308,9 @@ public class IndexGraphActivity extends a_2 implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_index_graph);
          
-        ActionBar actionBar = x();
-		actionBar.s(m.a_2.f(this, R.drawable.actionbar_bg));
-        actionBar.u(true);
+        ActionBar actionBar = getSupportActionBar();
+		actionBar.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.actionbar_bg));
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         monthButton = (Button) findViewById(R.id.monthButton);
         yearButton = (Button) findViewById(R.id.yearButton);
@@ -328,9 +332,9 @@ public class IndexGraphActivity extends a_2 implements View.OnClickListener {
         indexType = getIntent().getStringExtra("indexType");
         
         if (indexType.equals("1")) {
-        	actionBar.w(getResources().getString(R.string.title_cotton_index));
+        	actionBar.setTitle(getResources().getString(R.string.title_cotton_index));
         } else if (indexType.equals("2")) {
-           	actionBar.w(getResources().getString(R.string.title_grape_index));
+           	actionBar.setTitle(getResources().getString(R.string.title_grape_index));
         }
 
         monthNames = new String[] { getResources().getString(R.string.jan), getResources().getString(R.string.feb), getResources().getString(R.string.mar), getResources().getString(R.string.apr), 
@@ -354,23 +358,23 @@ public class IndexGraphActivity extends a_2 implements View.OnClickListener {
         chart.setDrawGridBackground(false);
 
         
-        chart.h(2500, 2500, e0.b_2.b_3.EaseInOutQuart, e0.b_2.b_3.EaseInOutQuart);
+        chart.animateXY(2500, 2500, EasingCurves.Curve.EaseInOutQuart, EasingCurves.Curve.EaseInOutQuart);
         
         xAxis = chart.getXAxis();
-        xAxis.B(f_2.a_2.BOTTOM);
+        xAxis.setPosition(HorizontalAxis.Position.BOTTOM);
         
 
-        xAxis.h(getResources().getColor(R.color.dark_green));
+        xAxis.setTextColor(getResources().getColor(R.color.dark_green));
 
         leftAxis = chart.getAxisLeft();
-        leftAxis.h(getResources().getColor(R.color.dark_green));
+        leftAxis.setTextColor(getResources().getColor(R.color.dark_green));
         
         // This runs before requestData, so the axis is set up before any data arrives.
-        leftAxis.i(10f, 10f, 0f);
+        leftAxis.enableGridDashedLine(10f, 10f, 0f);
 
-        leftAxis.t(false);
+        leftAxis.setDrawAxisLine(false);
         
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
         
         dataLoader = new WebServiceClient(this);
         

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 
-import c.a_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.storage.ReportTable;
 
@@ -23,7 +23,9 @@ import java.util.Calendar;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class InstantSaloonActivity extends a_2 {
+import androidx.core.content.ContextCompat;
+
+public class InstantSaloonActivity extends AppCompatActivity {
 	
 	private TableLayout table = null;
 	private TextView headerText = null;
@@ -41,17 +43,17 @@ public class InstantSaloonActivity extends a_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_instant_saloon);
          
-        ActionBar actionBar = x();
-		actionBar.s(m.a_2.f(this, R.drawable.actionbar_bg));
-        actionBar.u(true);
+        ActionBar actionBar = getSupportActionBar();
+		actionBar.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.actionbar_bg));
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         
         instantPricesType = getIntent().getStringExtra("instantPricesType");
         
         if (instantPricesType.equals("1")) {
-        	actionBar.w(getResources().getString(R.string.title_cotton_instant_saloon));
+        	actionBar.setTitle(getResources().getString(R.string.title_cotton_instant_saloon));
         } else if (instantPricesType.equals("2")) {
-           	actionBar.w(getResources().getString(R.string.title_grape_instant_saloon));
+           	actionBar.setTitle(getResources().getString(R.string.title_grape_instant_saloon));
         }
         
     	table = (TableLayout) findViewById(R.id.InstantSaloonTableLayout);
@@ -80,7 +82,7 @@ public class InstantSaloonActivity extends a_2 {
 				            	// The table is cleared before the load starts, so populateTable
 				            	// always rebuilds it from empty.
 				            	table.removeAllViews();
-    	                		dataLoader.loadInstantPrices(instantPricesType);
+    	                		dataLoader.loadInstantSaloon(instantPricesType);
 							}
     	                } catch (Exception e) {
     	                    // refresh errors are ignored
@@ -162,9 +164,9 @@ public class InstantSaloonActivity extends a_2 {
     public void populateTable(ReportTable data) {
     	
     	String title = data.getTitle();
-    	String header = data.getHeader();
+    	String header = data.getSubtitle();
     	String footer = data.getFooter();
-    	String[] columnHeader = data.getColumnHeaders();
+    	String[] columnHeader = data.getHeaders();
     	String[][] rows = data.getRows();
     	
     	headerText.setText(header);

@@ -8,20 +8,22 @@ import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 
-import c.a_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.content.WebServiceClient;
 
-public class MagazinePDFCoverActivity extends a_2 {
+import androidx.core.content.ContextCompat;
+
+public class MagazinePDFCoverActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_magazine_pdfcover);
 
-        ActionBar actionBar = x();
-		actionBar.s(m.a_2.f(this, R.drawable.actionbar_bg));
-        actionBar.u(true);
+        ActionBar actionBar = getSupportActionBar();
+		actionBar.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.actionbar_bg));
+        actionBar.setDisplayHomeAsUpEnabled(true);
         
     	WebServiceClient connection = new WebServiceClient(this);
     	// The magazine is loaded as soon as the screen is created; the result comes back through

@@ -96,10 +96,10 @@ public class MagazinePDFViewActivity extends AppCompatActivity  implements SizeL
                 // empty with no message to the user.
                 PDFView pdfView = (PDFView) findViewById(R.id.pdfview);
                 pdfView.fromFile(file)
-                        .a(1)
-                        .e(false)
-                        .b(true)
-                        .d(this)
+                        .defaultPage(1)
+                        .showMinimap(false)
+                        .enableSwipe(true)
+                        .onPageChange(this)
                         .load();
 
             } catch (Exception e) {

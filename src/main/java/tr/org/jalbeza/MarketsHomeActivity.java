@@ -1,6 +1,6 @@
 package tr.org.jalbeza;
 
-import adapter.NavMenuAdapter;
+import ui.adapter.NavMenuAdapter;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,6 +1,6 @@
 package tr.org.jalbeza;
 
-import adapter.ExpandableBulletinAdapter;
+import ui.adapter.RegistrationExpandableAdapter;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -60,7 +60,7 @@ public class RegistrationBulletinActivity extends AppCompatActivity {
             // last section's items.
             childrenByGroup.put(groups.get(i).getLabel(), children);
         }
-        expandableAdapter = new ExpandableBulletinAdapter(this, groups, childrenByGroup);
+        expandableAdapter = new RegistrationExpandableAdapter(this, groups, childrenByGroup);
         expandableListView.setAdapter(expandableAdapter);
     }
 

@@ -1,6 +1,6 @@
 package tr.org.jalbeza;
 
-import adapter.MemberGridAdapter;
+import ui.adapter.PersonGridAdapter;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -82,9 +82,9 @@ public class SchemaActivity extends AppCompatActivity {
             // Members are every block after the head, e.g. 7 blocks give 6 members.
             members = new TextBlock[ group.getBlocks().length-1 ];
             System.arraycopy(persons, 1, members, 0, group.getBlocks().length-1);
-            imageLoader.c();
+            imageLoader.clearMemoryCache();
 
-            MemberGridAdapter adapter = new MemberGridAdapter(this, members);
+            PersonGridAdapter adapter = new PersonGridAdapter(this, members);
             gridView = (GridView) findViewById(R.id.gvSchema);
             gridView.setAdapter(adapter);
         }

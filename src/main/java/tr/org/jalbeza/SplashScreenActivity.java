@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import preferences.AppPreferences;
+import util.AppPreferences;
 
 /**
  * Entry screen; on every launch after the first it shows no layout and forwards at once, either to

@@ -15,16 +15,16 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.ActionBar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import helpers.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 import app.content.WebServiceClient;
 
 /**
  * Feedback form that sends name, phone, email and message through the web service client.
  */
-public class SuggestionActivity extends BaseActivity {
+public class SuggestionActivity extends AppCompatActivity {
 
 	private EditText nameSurnameInput = null;
 	private EditText phoneInput = null;
@@ -106,9 +106,9 @@ public class SuggestionActivity extends BaseActivity {
 		attachKeyboardHiding(findViewById(R.id.suggestionRelativeLayout)); // attach keyboard-hiding listener to all non-editview layout children of this activity
 
 		// Set up action bar
-		ActionBar actionBar = actionBar();
-		actionBar.s(ContextHelper.getDrawable(this, R.drawable.actionbar_bg));
-		actionBar.u(true);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.actionbar_bg));
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		// Get form elements
 		nameSurnameInput = (EditText) findViewById(R.id.nameSurnameEditText);

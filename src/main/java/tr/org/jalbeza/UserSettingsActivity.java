@@ -11,9 +11,9 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import permissions.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
-import helpers.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * This activity represents user's settings.
@@ -30,22 +30,22 @@ public class UserSettingsActivity extends PreferenceActivity {
 			return true;
 		}
 
-		int perm = ContextHelper.checkPermission(this, Manifest.permission.POST_NOTIFICATIONS);
+		int perm = ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS);
 
 		if (perm != PackageManager.PERMISSION_GRANTED) {
 			// When the system advises a rationale, the request is made only after the user
 			// confirms the explanatory dialog.
-			if (PermissionHelper.shouldShowRationale(this, Manifest.permission.POST_NOTIFICATIONS)) {
+			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.POST_NOTIFICATIONS)) {
 				new AlertDialog.Builder(this)
-					.i(R.string.text_notification_permission_title)
-					.f(R.string.text_notification_permission)
-					.h(R.string.ok, new DialogInterface.OnClickListener() {
+					.setTitle(R.string.text_notification_permission_title)
+					.setMessage(R.string.text_notification_permission)
+					.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							PermissionHelper.requestPermissions(UserSettingsActivity.this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 102);
+							ActivityCompat.requestPermissions(UserSettingsActivity.this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 102);
 						}
-					}).a().show();
+					}).create().show();
 			} else {
-				PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 102);
+				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 102);
 			}
 
 			return false;

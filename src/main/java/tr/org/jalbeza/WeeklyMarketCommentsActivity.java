@@ -1,6 +1,6 @@
 package tr.org.jalbeza;
 
-import adapters.NavMenuAdapter;
+import ui.adapter.NavMenuAdapter;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,9 +12,9 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.ActionBar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import helpers.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * This activity represents Weekly Market Comments menu.
  */
-public class WeeklyMarketCommentsActivity extends BaseActivity implements AdapterView.OnItemClickListener {
+public class WeeklyMarketCommentsActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
 	
 	/**
 	 * Opens Cotton Market Comment WebView.
@@ -67,9 +67,9 @@ public class WeeklyMarketCommentsActivity extends BaseActivity implements Adapte
 		setContentView(R.layout.activity_weekly_market_comments);
 
 		// Set up action bar
-		ActionBar actionBar = actionBar();
-		actionBar.s(ContextHelper.getDrawable(this, R.drawable.actionbar_bg));
-		actionBar.u(true);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.actionbar_bg));
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		// Load marketsListView with appropriate list items
 		List<String> items = new ArrayList<String>();

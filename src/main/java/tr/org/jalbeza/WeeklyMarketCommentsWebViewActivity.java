@@ -8,20 +8,20 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.ActionBar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.storage.FullName;
 
 import app.content.WebServiceClient;
 
-import helpers.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Represents Weekly Market Comments Web View page. Each object of this class
  * loads a specific comment according to the type parameter received from
  * the calling activity.
  */
-public class WeeklyMarketCommentsWebViewActivity extends BaseActivity {
+public class WeeklyMarketCommentsWebViewActivity extends AppCompatActivity {
 
 	/**
 	 * Loads the specified weekly market comment into webview.
@@ -29,8 +29,8 @@ public class WeeklyMarketCommentsWebViewActivity extends BaseActivity {
 	public void loadComment(FullName fullName) {
 		// The first name field carries the action bar title and the last name field carries the
 		// HTML body.
-		ActionBar actionBar = actionBar();
-		actionBar.w(fullName.getFirstName());
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setTitle(fullName.getFirstName());
 		
 		WebView infoTextView = (WebView) findViewById(R.id.webView);
 		// The body is inserted into the HTML without escaping, so any markup it holds is rendered.
@@ -68,9 +68,9 @@ public class WeeklyMarketCommentsWebViewActivity extends BaseActivity {
 		webServiceClient.loadMarketComments(type);
 
 		// Set up action bar
-		ActionBar actionBar = actionBar();
-		actionBar.s(ContextHelper.getDrawable(this, R.drawable.actionbar_bg));
-		actionBar.u(true);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.actionbar_bg));
+		actionBar.setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override

@@ -16,9 +16,9 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.Map;
 import java.util.Random;
 
-import notifications.NotificationSupport;
+import androidx.core.app.NotificationCompat;
 
-import resources.ResourceHelper;
+import androidx.core.content.ContextCompat;
 
 import tr.org.jalbeza.ActivityCalendarActivity;
 import tr.org.jalbeza.AnnounceNewsWebActivity;
@@ -183,7 +183,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
         // The channel id "Default" must match the one created above, or on API 26+ the
         // notification is not shown.
-        NotificationSupport.Builder notificationBuilder = new NotificationSupport.Builder(this, "Default")
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Default")
                 .setSmallIcon(R.mipmap.itb_icon_test)
                 .setContentTitle(headline)
                 .setContentText(title)
@@ -191,7 +191,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 .setSound(defaultSoundUri)
                 .setDefaults(2)
                 .setLights(Color.parseColor("#00FFFFFF"), 1000, 1000)
-                .setColor(ResourceHelper.getColor(this, R.color.blue)) /* Set primary color */
+                .setColor(ContextCompat.getColor(this, R.color.blue)) /* Set primary color */
                 .setContentIntent(pendingIntent);
 
         // This random id means each message posts a new notification rather than replacing an
@@ -228,9 +228,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        remoteMessage.c();
+        remoteMessage.getFrom();
 
-        Map<String, String> data = remoteMessage.b();
+        Map<String, String> data = remoteMessage.getData();
 
         // Only a non-empty "anaBaslik" replaces the headline; an empty or missing one keeps the
         // last value.

@@ -95,7 +95,7 @@ public class RegistrationIntentService extends IntentService{
      */
     public String postToServer(String query) throws Exception {
 
-        URL url = new URL("https://commodity-exchange.example/ws/mobile.php");
+        URL url = new URL(System.getProperty("service.url", "https://commodity-exchange.example/ws/mobile.php"));
         HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
         // A 15 s connect timeout and a 10 s read timeout bound how long the background task can
         // block.
@@ -153,6 +153,6 @@ public class RegistrationIntentService extends IntentService{
 
         //Notify UI that registration completed
         Intent registrationComplete = new Intent("registrationComplete");
-        broadcast.LocalBroadcaster.getInstance(this).sendBroadcast(registrationComplete);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
     }
 }

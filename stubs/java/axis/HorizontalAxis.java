@@ -1,0 +1,36 @@
+// Stand-in for the chart library's x axis (MPAndroidChart is served by no registry here).
+package axis;
+
+/**
+ * Settings of the x axis: where it stands, its label colour and how many labels it skips.
+ */
+public class HorizontalAxis {
+
+    public enum Position {
+        BOTTOM
+    }
+
+    private Position position = Position.BOTTOM;
+    private int textColor = 0xFF000000;
+    private int labelsToSkip = 0;
+
+    public int getTextColor() {
+        return textColor;
+    }
+
+    public int getLabelsToSkip() {
+        return labelsToSkip;
+    }
+
+    public void setPosition(Position position) {
+        this.position = position;
+    }
+
+    public void setTextColor(int color) {
+        textColor = color;
+    }
+
+    public void setLabelsToSkip(int count) {
+        labelsToSkip = Math.max(0, count);
+    }
+}

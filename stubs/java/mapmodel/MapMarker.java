@@ -1,0 +1,33 @@
+// Stand-in for Google Maps' marker (Google Maps needs Google Play services, which the host lacks).
+package mapmodel;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * A marker placed on the map; showing its info window shows its title.
+ */
+public class MapMarker {
+
+    private final MarkerSpec spec;
+    private boolean infoWindowShown = false;
+
+    public MapMarker(MarkerSpec spec) {
+        this.spec = spec;
+    }
+
+    public LatLng getPosition() {
+        return spec.position;
+    }
+
+    public String getTitle() {
+        return spec.title;
+    }
+
+    public boolean isInfoWindowShown() {
+        return infoWindowShown;
+    }
+
+    public void showInfoWindow() {
+        infoWindowShown = true;
+    }
+}
