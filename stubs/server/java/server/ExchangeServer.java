@@ -159,7 +159,7 @@ public final class ExchangeServer implements AutoCloseable {
             case "7": return bulletin(tip);
             case "8": return items(tip, p.getOrDefault("id", ""));
             case "9": return events(p.getOrDefault("tarih", ""));
-            case "10": return withUrl(data.getJSONObject("magazine")).toString();
+            case "10": return withUrl(new JSONObject(data.getJSONObject("magazine").toString())).toString();
             case "11": return register(p.get("regId"), tip, p.getOrDefault("bildirimKodu", ""));
             case "12": return suggestion(p);
             default: return "[]";
