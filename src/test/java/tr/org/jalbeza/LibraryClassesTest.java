@@ -1,0 +1,125 @@
+package tr.org.jalbeza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.RectF;
+import android.view.View;
+import android.widget.GridView;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+import app.image.TileInfo;
+import app.image2.BitmapSizes;
+import app.signin.SignInCache;
+import ui.adapter.CalendarAdapter;
+
+public class LibraryClassesTest extends AppTestBase {
+
+    private static ImageSize size(int width, int height) {
+        return new ImageSize(width, height);
+    }
+
+    /** Fit inside and crop, in powers of two or not, never below 1, raised to fit the texture limit. */
+    @Test
+    public void bitmapSampleSizes() {
+        assertEquals(2, BitmapSizes.sampleSize(size(4000, 3000), size(1000, 1000), ViewScaleType.FIT_INSIDE, true));
+        assertEquals(4, BitmapSizes.sampleSize(size(4000, 3000), size(1000, 1000), ViewScaleType.FIT_INSIDE, false));
+        assertEquals(2, BitmapSizes.sampleSize(size(4000, 3000), size(1000, 1000), ViewScaleType.CROP, true));
+        assertEquals(3, BitmapSizes.sampleSize(size(4000, 3000), size(1000, 1000), ViewScaleType.CROP, false));
+        assertEquals(1, BitmapSizes.sampleSize(size(100, 100), size(1000, 1000), ViewScaleType.FIT_INSIDE, false));
+        assertEquals(8, BitmapSizes.sampleSize(size(10000, 100), size(10000, 100), ViewScaleType.FIT_INSIDE, true));
+        assertEquals(5, BitmapSizes.sampleSize(size(10000, 100), size(10000, 100), ViewScaleType.FIT_INSIDE, false));
+    }
+
+    @Test
+    public void bitmapScaleFactorsAndSizes() {
+        assertEquals(0.25f, BitmapSizes.scaleFactor(size(4000, 3000), size(1000, 1000), ViewScaleType.FIT_INSIDE, false), 1e-6f);
+        assertEquals(1333f / 4000f, BitmapSizes.scaleFactor(size(4000, 3000), size(1000, 1000), ViewScaleType.CROP, false), 1e-6f);
+        assertEquals(1f, BitmapSizes.scaleFactor(size(100, 100), size(200, 200), ViewScaleType.FIT_INSIDE, false), 0f);
+        assertEquals(2f, BitmapSizes.scaleFactor(size(100, 100), size(200, 200), ViewScaleType.FIT_INSIDE, true), 0f);
+        assertEquals(3, BitmapSizes.sampleSizeForTexture(size(5000, 3000)));
+        assertEquals(0, BitmapSizes.sampleSizeForTexture(size(0, 0)));
+        ImageSize resolved = BitmapSizes.resolveSize(new NonViewAware(size(0, 50), ViewScaleType.CROP), size(30, 40));
+        assertEquals(30, resolved.getWidth());
+        assertEquals(50, resolved.getHeight());
+    }
+
+    @Test
+    public void signInCacheReadsTheStoredAccount() {
+        SignInCache cache = SignInCache.getInstance(context());
+        assertNull(cache.getSignInAccount());
+        android.content.SharedPreferences prefs = context().getSharedPreferences("com.google.android.gms.signin", 0);
+        prefs.edit().putString("defaultGoogleSignInAccount", "7").putString("googleSignInAccount:7", "{\"id\":\"7\",\"email\":\"uye@example.org\","
+                + "\"expirationTime\":4102444800,\"obfuscatedIdentifier\":\"o7\",\"grantedScopes\":[\"email\"]}").commit();
+        GoogleSignInAccount account = cache.getSignInAccount();
+        assertEquals("uye@example.org", account.getEmail());
+        prefs.edit().putString("googleSignInAccount:7", "not json").commit();
+        assertNull(cache.getSignInAccount());
+        prefs.edit().remove("googleSignInAccount:7").commit();
+        assertNull(cache.getSignInAccount());
+    }
+
+    @Test
+    public void tilesAreEqualByGridPositionAndBounds() {
+        TileInfo tile = new TileInfo(1, 2, null, 1f, 1f, new RectF(0, 0, 10, 10), true, 0);
+        assertTrue(tile.equals(new TileInfo(1, 2, null, 3f, 2f, new RectF(0, 0, 10, 10), false, 5)));
+        assertFalse(tile.equals(new TileInfo(1, 3, null, 1f, 1f, new RectF(0, 0, 10, 10), true, 0)));
+        assertFalse(tile.equals(new TileInfo(1, 2, null, 1f, 1f, new RectF(0, 0, 10, 11), true, 0)));
+        assertFalse(tile.equals(null));
+        assertFalse(tile.equals("tile"));
+    }
+
+    @Test
+    public void calendarAdapterPadsTheMonthAndMarksDays() {
+        CalendarAdapter september = new CalendarAdapter(context(), new GregorianCalendar(2026, Calendar.SEPTEMBER, 20));
+        assertEquals(32, september.getCount());
+        assertEquals(Arrays.asList("", "", "1"), Arrays.asList(september.days).subList(0, 3));
+        assertEquals("30", september.days[31]);
+        september.setMarkedDays(new ArrayList<>(Arrays.asList("5", "17")));
+        GridView parent = new GridView(context());
+        assertEquals(View.VISIBLE, september.getView(6, null, parent).findViewById(R.id.date_icon).getVisibility());
+        assertEquals(View.INVISIBLE, september.getView(7, null, parent).findViewById(R.id.date_icon).getVisibility());
+        assertEquals(View.INVISIBLE, september.getView(0, null, parent).findViewById(R.id.date_icon).getVisibility());
+        assertEquals(30, new CalendarAdapter(context(), new GregorianCalendar(2026, Calendar.NOVEMBER, 1)).getCount());
+
+        Calendar now = Calendar.getInstance();
+        CalendarAdapter current = new CalendarAdapter(context(), (Calendar) now.clone());
+        int todayCell = Arrays.asList(current.days).indexOf("" + now.get(Calendar.DAY_OF_MONTH));
+        View today = current.getView(todayCell, null, parent);
+        assertEquals(R.drawable.item_background_focused, shadowOf(today.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void graphSampleOpensWithItsChartSetUp() {
+        GraphSampleActivity screen = open(GraphSampleActivity.class, new Intent().putExtra("indexType", "2"));
+        assertEquals(screen.getString(R.string.title_grape_index), title(screen));
+        LineChart chart = screen.findViewById(R.id.chart);
+        assertEquals(screen.getColor(R.color.dark_green), chart.getXAxis().getTextColor());
+        assertFalse(chart.getAxisRight().isEnabled());
+        screen.dollarButton(null);
+        assertEquals("$1,234.50", chart.getAxisLeft().getValueFormatter().getFormattedValue(1234.5f));
+        screen.yearChart(null);
+        assertEquals(screen.getString(R.string.jan), chart.getData().getXVals().get(0));
+        assertEquals(12, chart.getData().getXVals().size());
+        screen.threeYearChart(null);
+        assertEquals("" + Calendar.getInstance().get(Calendar.YEAR), chart.getData().getXVals().get(2));
+        screen.tlButton(null);
+        assertEquals("1,234.50 TL", chart.getAxisLeft().getValueFormatter().getFormattedValue(1234.5f));
+    }
+}
