@@ -2,7 +2,7 @@
 // endpoint /ws/mobile.php answering each "ws" request from the data file service.json, and
 // GET /files/<name> serving the files beside it. Every request's "key" must be the HMAC-SHA1 of its
 // other parameters, else 403. Run alone:
-//   mvn -B test-compile exec:java -Dexec.mainClass=server.ExchangeServer -Dexec.classpathScope=test -Dexec.args=8443
+//   mvn -B test-compile exec:java -Dexec.mainClass=server.ExchangeServer -Dexec.classpathScope=test -Dserver.port=8443
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -300,7 +300,7 @@ public final class ExchangeServer implements AutoCloseable {
     }
 
     public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8443;
+        int port = Integer.getInteger("server.port", 8443);
         String keystore = System.getProperty("test.keystore", "target/test-keystore.p12");
         ExchangeServer server = new ExchangeServer(port, keystore, "changeit");
         System.out.println("service.url=" + server.serviceUrl());

@@ -82,7 +82,7 @@ public class ActivityCalendarActivity extends AppCompatActivity implements View.
         // With forward true, the adapter requests event dates with an empty date string.
         dayAdapter = new CalendarGridAdapter(getApplicationContext(), R.id.calendar_day_gridcell, 0, currentMonth, currentYear, true);
         // The month argument is 1-based, while Calendar.set takes 0-11.
-        calendar.set(currentYear, currentMonth - 1, calendar.get(Calendar.DAY_OF_MONTH));
+        calendar.set(currentYear, currentMonth - 1, 1);
         monthLabel.setText(DateFormat.format("MMMM yyyy", calendar.getTime()));
         dayAdapter.notifyDataSetChanged();
 
