@@ -97,7 +97,7 @@ public final class ExchangeServer implements AutoCloseable {
         String name = ex.getRequestURI().getPath().substring("/files/".length());
         byte[] body = name.contains("/") || name.contains("..") ? null : resource("files/" + name);
         if (body == null) reply(ex, 404, new byte[0], "text/plain");
-        else reply(ex, 200, body, name.endsWith(".pdf") ? "application/pdf" : "application/octet-stream");
+        else reply(ex, 200, body, name.endsWith(".pdf") ? "application/pdf" : name.endsWith(".png") ? "image/png" : "application/octet-stream");
     }
 
     private void handleService(HttpExchange ex) throws IOException {
