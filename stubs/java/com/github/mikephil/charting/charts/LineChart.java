@@ -1,5 +1,5 @@
 // Stand-in for the chart library's line chart (MPAndroidChart is served by no registry here): it
-// holds the data and axis settings, draws each series as a polyline with the left axis range and
+// holds the data and axis settings, draws each series as a polyline with the left axis labels and
 // the x labels, and shows the marker at the touched point.
 package com.github.mikephil.charting.charts;
 
@@ -129,8 +129,12 @@ public class LineChart extends View {
         paint.setStyle(Paint.Style.FILL);
         if (axisLeft.isEnabled()) {
             paint.setColor(axisLeft.getTextColor());
-            canvas.drawText(label(range[1]), 0, yOf(range[1], range) + paint.getTextSize(), paint);
-            canvas.drawText(label(range[0]), 0, yOf(range[0], range), paint);
+            int labels = Math.max(2, axisLeft.getLabelCount());
+            for (int i = 0; i < labels; i++) {
+                float value = range[0] + (range[1] - range[0]) * i / (labels - 1);
+                canvas.drawText(label(value), 0, yOf(value, range), paint);
+            }
+            if (axisLeft.isDrawAxisLine()) canvas.drawLine(0, 0, 0, yOf(range[0], range), paint);
         }
         paint.setColor(xAxis.getTextColor());
         for (int i = 0; i < entryCount(); i += xAxis.getLabelsToSkip() + 1) {
