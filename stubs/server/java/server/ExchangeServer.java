@@ -159,7 +159,7 @@ public final class ExchangeServer implements AutoCloseable {
             case "7": return bulletin(tip);
             case "8": return items(tip, p.getOrDefault("id", ""));
             case "9": return events(p.getOrDefault("tarih", ""));
-            case "10": return withUrl(new JSONObject(data.getJSONObject("magazine").toString())).toString();
+            case "10": return withUrl(new JSONObject(data.getJSONObject("magazine").toString()), "url", "resim").toString();
             case "11": return register(p.get("regId"), tip, p.getOrDefault("bildirimKodu", ""));
             case "12": return suggestion(p);
             default: return "[]";
@@ -173,7 +173,7 @@ public final class ExchangeServer implements AutoCloseable {
             JSONObject board = new JSONObject(boards.getJSONObject(tip).toString());
             JSONArray persons = board.getJSONArray("kisiler");
             for (int i = 0; i < persons.length(); i++) {
-                persons.getJSONObject(i).put("fotograf", baseUrl + "/files/" + persons.getJSONObject(i).getString("fotograf"));
+                withUrl(persons.getJSONObject(i), "fotograf");
             }
             return board.toString();
         }
@@ -224,7 +224,7 @@ public final class ExchangeServer implements AutoCloseable {
     private String bulletin(String tip) throws JSONException {
         JSONObject registration = data.getJSONObject("registrationBulletins");
         if (!registration.has(tip)) {
-            return withUrl(new JSONObject().put("url", data.getJSONObject("pdfBulletins").getString(tip))).toString();
+            return withUrl(new JSONObject().put("url", data.getJSONObject("pdfBulletins").getString(tip)), "url").toString();
         }
         JSONObject bulletin = new JSONObject(registration.getJSONObject(tip).toString());
         JSONArray categories = bulletin.getJSONArray("veri");
@@ -237,9 +237,9 @@ public final class ExchangeServer implements AutoCloseable {
         return bulletin.toString();
     }
 
-    /** File names in "url" and "resim" become addresses on this server. */
-    private JSONObject withUrl(JSONObject record) throws JSONException {
-        for (String field : new String[] { "url", "resim" }) {
+    /** File names in the given fields become addresses on this server. */
+    private JSONObject withUrl(JSONObject record, String... fields) throws JSONException {
+        for (String field : fields) {
             if (record.has(field)) record.put(field, baseUrl + "/files/" + record.getString(field));
         }
         return record;
@@ -252,7 +252,7 @@ public final class ExchangeServer implements AutoCloseable {
             JSONObject item = stored.getJSONObject(i);
             if (item.getString("id").equals(id)) return new JSONObject().put("icerik", item.getString("icerik")).toString();
             JSONObject row = new JSONObject(item.toString());
-            if (row.has("mansetResim")) row.put("mansetResim", baseUrl + "/files/" + row.getString("mansetResim"));
+            withUrl(row, "mansetResim");
             if ("3".equals(tip)) row.remove("icerik");
             list.put(row);
         }
