@@ -2,7 +2,7 @@
 package axis;
 
 /**
- * Settings of the x axis: where it stands, its label colour and how many labels it skips.
+ * Settings of the x axis: its label colour and how many labels it skips.
  */
 public class HorizontalAxis {
 
@@ -10,7 +10,6 @@ public class HorizontalAxis {
         BOTTOM
     }
 
-    private Position position = Position.BOTTOM;
     private int textColor = 0xFF000000;
     private int labelsToSkip = 0;
 
@@ -23,7 +22,6 @@ public class HorizontalAxis {
     }
 
     public void setPosition(Position position) {
-        this.position = position;
     }
 
     public void setTextColor(int color) {

@@ -4,19 +4,17 @@ package mapping;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
- * Where the camera is to look and how close.
+ * How close the camera is to look.
  */
 public class CameraUpdates {
 
-    public final LatLng target;
     public final float zoom;
 
-    private CameraUpdates(LatLng target, float zoom) {
-        this.target = target;
+    private CameraUpdates(float zoom) {
         this.zoom = zoom;
     }
 
     public static CameraUpdates forLocation(LatLng target, float zoom) {
-        return new CameraUpdates(target, zoom);
+        return new CameraUpdates(zoom);
     }
 }

@@ -20,7 +20,6 @@ public class MapControl {
     private MapClickListener clickListener = null;
     private CameraUpdates camera = null;
     private MapMarker marker = null;
-    private boolean myLocationEnabled = false;
 
     public MapControl(TextView placeholder) {
         this.placeholder = placeholder;
@@ -38,10 +37,6 @@ public class MapControl {
         return marker;
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
     public void setOnMapClickListener(MapClickListener listener) {
         clickListener = listener;
     }
@@ -57,6 +52,5 @@ public class MapControl {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 }

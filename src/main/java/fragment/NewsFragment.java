@@ -25,9 +25,7 @@ public class NewsFragment extends Fragment {
 	public static NewsFragment newInstance(String title, ContactInfo item, int position) {
 		NewsFragment fragment = new NewsFragment();
 		Bundle args = new Bundle();
-		args.putString("title", title);
 		args.putSerializable("item", item);
-		args.putInt("position", position);
 		fragment.setArguments(args);
 		return fragment;
 	}

@@ -53,6 +53,7 @@ import tr.org.jalbeza.ClosingPricesActivity;
 import tr.org.jalbeza.CorporateHomeActivity;
 import tr.org.jalbeza.EBulletinsActivity;
 import tr.org.jalbeza.EBulletinsWebViewActivity;
+import tr.org.jalbeza.GraphSampleActivity;
 import tr.org.jalbeza.HomeScreenActivity;
 import tr.org.jalbeza.IndexGraphActivity;
 import tr.org.jalbeza.InstantSaloonActivity;
@@ -66,9 +67,9 @@ import tr.org.jalbeza.WeeklyMarketCommentsWebViewActivity;
 
 /**
  * Runs one request per call against the mobile endpoint and hands the parsed result to the screen
- * that created it. Every task casts the shared activity to one specific screen class, so each load
- * method must be called only from that screen; a mismatched screen raises a ClassCastException,
- * which the task's catch swallows.
+ * that created it. Every task casts the shared activity to one specific screen class (the index
+ * task to either chart screen), so each load method must be called only from that screen; a
+ * mismatched screen raises a ClassCastException, which the task's catch swallows.
  */
 public class WebServiceClient {
     private Activity activity = null;
@@ -1149,7 +1150,11 @@ public class WebServiceClient {
                     data.add(pair);
                 }
                 progressDialog.dismiss();
-                ((IndexGraphActivity) activity).setIndexData(data);
+                if (activity instanceof GraphSampleActivity) {
+                    ((GraphSampleActivity) activity).setIndexData(data);
+                } else {
+                    ((IndexGraphActivity) activity).setIndexData(data);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

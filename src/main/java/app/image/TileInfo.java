@@ -4,8 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.RectF;
 
 /**
- * Holds one tile's grid position, image, bounds, visibility and list index; scale and ratio are
- * never assigned, so they stay 0.
+ * Holds one tile's grid position, image, scale, ratio, bounds, visibility and list index.
  */
 public class TileInfo
 {
@@ -18,13 +17,14 @@ public class TileInfo
 	private float scale;
 	private float ratio;
 	
-	// scaleFactor and zoomRatio are not stored, so scale and ratio stay 0
 	public TileInfo(int col, int row, Bitmap tileImage, float scaleFactor, float zoomRatio,
 	        RectF boundary, boolean isVisible, int pos)
 	{
 		tileX = col;
 		tileY = row;
 		bitmap = tileImage;
+		scale = scaleFactor;
+		ratio = zoomRatio;
 		bounds = boundary;
 		visible = isVisible;
 		index = pos;

@@ -484,8 +484,8 @@ public class ActivityCalendarActivity extends AppCompatActivity implements View.
             // first fill cells
             for (int i = 1; i <= daysInMonth; i++) {
 
-                // Only the day and the month are compared here.
-                if (i == getToday() && currentMonthNumber == ActivityCalendarActivity.this.today.get(Calendar.MONTH)) {
+                if (i == getToday() && currentMonthNumber == ActivityCalendarActivity.this.today.get(Calendar.MONTH)
+                        && year == ActivityCalendarActivity.this.today.get(Calendar.YEAR)) {
 
                     cells.add(i + "-ORANGE-" + (currentMonthNumber + 1) + "-" + year);
                 } else {

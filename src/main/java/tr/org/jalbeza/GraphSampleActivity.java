@@ -85,10 +85,7 @@ public class GraphSampleActivity extends AppCompatActivity {
 
         leftAxis = chart.getAxisLeft();
 
-        // The comparisons use ==, so they match only when xType holds the very same String object
-        // as the literal. The values set in this class are literals and match, but a value
-        // restored from a Bundle would not.
-        if(xType=="1"){
+        if(xType.equals("1")){
             String label;
             for(int i=0;i<items.size();i++){
                 label=items.get(i).getName();
@@ -115,14 +112,14 @@ public class GraphSampleActivity extends AppCompatActivity {
                 }
             }
         }
-        else if (xType=="2"){
+        else if (xType.equals("2")){
             // Twelve month labels are added in order from monthNames, which onCreate fills. The
             // %12 keeps the index in range if the bound grows.
             for (int i = 0; i < 12; i++) {
                 xVals.add(monthNames[i%12]);
             }
         }
-        else if (xType=="3"){
+        else if (xType.equals("3")){
             Calendar date = Calendar.getInstance();
             int currentYear=date.get(date.YEAR);
             // The three labels run oldest first. With a current year of 2024 they are "2022",
@@ -140,7 +137,7 @@ public class GraphSampleActivity extends AppCompatActivity {
         // yType "1" takes real values, so items must hold at least count entries, each a parseable
         // float, or this throws. tlButton and dollarButton set yType from resources, and a value
         // that matches neither branch leaves the chart with no points.
-        if(yType=="1")
+        if(yType.equals("1"))
             for (int i = 0; i < count; i++) {
                 float val=Float.parseFloat(items.get(i).getValue());
                 if(val > maxVal){
@@ -153,7 +150,7 @@ public class GraphSampleActivity extends AppCompatActivity {
 
                 yVals.add(new ChartEntry(val, i));
             }
-        else if(yType=="2")
+        else if(yType.equals("2"))
             for (int i = 0; i < count; i++) {
                 // This is random data from 0 up to yRange × randomScale. With 100 it gives 0 to
                 // 272.
@@ -189,9 +186,13 @@ public class GraphSampleActivity extends AppCompatActivity {
     }
 
     public void saveSelection(String year, String month){ // veri alıp eklenmesi
-        // The request is only started here. items is never assigned in this class, so charts that
-        // read it depend on it being filled before they run.
+        // The request is only started here; setIndexData receives the answer.
         dataStore.loadIndexGraph(indexType, year, month);
+    }
+
+    public void setIndexData(Vector<NameValuePair> indexData){
+        items = indexData;
+        monthChart(null);
     }
 
     public void monthChart(View v){

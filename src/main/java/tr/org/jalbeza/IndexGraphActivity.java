@@ -13,6 +13,7 @@ import android.widget.Button;
 import androidx.appcompat.app.ActionBar;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.storage.NameValuePair;
 
@@ -33,8 +34,6 @@ import animation.EasingCurves;
 
 import java.util.ArrayList;
 import java.util.Vector;
-
-import androidx.core.content.ContextCompat;
 
 @SuppressWarnings("unused")
 public class IndexGraphActivity extends AppCompatActivity implements View.OnClickListener {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.storage.ReportTable;
 
@@ -22,8 +23,6 @@ import app.content.WebServiceClient;
 import java.util.Calendar;
 import java.util.Timer;
 import java.util.TimerTask;
-
-import androidx.core.content.ContextCompat;
 
 public class InstantSaloonActivity extends AppCompatActivity {
 	

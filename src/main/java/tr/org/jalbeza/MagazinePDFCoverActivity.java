@@ -9,10 +9,9 @@ import android.view.View;
 import androidx.appcompat.app.ActionBar;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.content.WebServiceClient;
-
-import androidx.core.content.ContextCompat;
 
 public class MagazinePDFCoverActivity extends AppCompatActivity {
 

@@ -77,10 +77,11 @@ public class NewsSlidingActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * With an empty list only pageCount is set to 0; no adapter is attached and the arrows stay as
-     * they were.
+     * With an empty list only the page state is set to 0; no adapter is attached and the arrows
+     * stay as they were.
      */
     public void showNews(List<ContactInfo> items) {
+        currentPage = 0;
         pageCount = items.size();
         if (items.size() > 0) {
             pager.setAdapter(new NewsPagerAdapter(getSupportFragmentManager(), pageCount, items));

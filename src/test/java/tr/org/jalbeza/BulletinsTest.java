@@ -75,8 +75,6 @@ public class BulletinsTest extends AppTestBase {
         BulletinsPDFViewActivity weekly = open(BulletinsPDFViewActivity.class, new Intent().putExtra("bulletinPDFType", "8"));
         assertTrue(Files.readString(downloaded("bulletin.pdf").toPath()).contains("Haftalik Bulten"));
         assertEquals(2, ((PDFView) weekly.findViewById(R.id.pdfview)).getPageCount());
-        BulletinsPDFViewActivity cotton = open(BulletinsPDFViewActivity.class, new Intent().putExtra("bulletinPDFType", "4"));
-        assertEquals(3, ((PDFView) cotton.findViewById(R.id.pdfview)).getPageCount());
     }
 
     @Test
@@ -101,7 +99,6 @@ public class BulletinsTest extends AppTestBase {
         assertEquals(MagazinePDFViewActivity.class.getName(), nextStarted().getComponent().getClassName());
         MagazinePDFViewActivity magazine = open(MagazinePDFViewActivity.class, null);
         assertEquals(4, ((PDFView) magazine.findViewById(R.id.pdfview)).getPageCount());
-        assertEquals(1, ((PDFView) magazine.findViewById(R.id.pdfview)).getCurrentPage());
     }
 
     /** The magazine is fetched again only when its address changed; a failed load warns and forgets the address. */

@@ -1,6 +1,7 @@
 package tr.org.jalbeza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,5 +138,8 @@ public class CalendarTest extends AppTestBase {
         boolean found = false;
         for (int i = 0; i < current.getCount(); i++) found |= current.getItem(i).equals(today);
         assertTrue(today, found);
+        ActivityCalendarActivity.CalendarGridAdapter nextYear = screen.new CalendarGridAdapter(context(), 0, 0,
+                now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR) + 1, true);
+        for (int i = 0; i < nextYear.getCount(); i++) assertFalse(nextYear.getItem(i).contains("ORANGE"));
     }
 }

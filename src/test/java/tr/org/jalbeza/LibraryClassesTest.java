@@ -17,17 +17,21 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 
+import org.json.JSONArray;
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 import app.image.TileInfo;
 import app.image2.BitmapSizes;
 import app.signin.SignInCache;
+import data.ChartEntry;
 import ui.adapter.CalendarAdapter;
+import util.LiraValueFormatter;
 
 public class LibraryClassesTest extends AppTestBase {
 
@@ -76,11 +80,12 @@ public class LibraryClassesTest extends AppTestBase {
     }
 
     @Test
-    public void tilesAreEqualByGridPositionAndBounds() {
-        TileInfo tile = new TileInfo(1, 2, null, 1f, 1f, new RectF(0, 0, 10, 10), true, 0);
-        assertTrue(tile.equals(new TileInfo(1, 2, null, 3f, 2f, new RectF(0, 0, 10, 10), false, 5)));
-        assertFalse(tile.equals(new TileInfo(1, 3, null, 1f, 1f, new RectF(0, 0, 10, 10), true, 0)));
-        assertFalse(tile.equals(new TileInfo(1, 2, null, 1f, 1f, new RectF(0, 0, 10, 11), true, 0)));
+    public void tilesAreEqualByGridPositionScaleRatioAndBounds() {
+        TileInfo tile = new TileInfo(1, 2, null, 1.75f, 0.5f, new RectF(0, 0, 10, 10), true, 0);
+        assertTrue(tile.equals(new TileInfo(1, 2, null, 1.75f, 0.5f, new RectF(0, 0, 10, 10), false, 5)));
+        assertFalse(tile.equals(new TileInfo(1, 2, null, 4f, 0.5f, new RectF(0, 0, 10, 10), true, 0)));
+        assertFalse(tile.equals(new TileInfo(1, 3, null, 1.75f, 0.5f, new RectF(0, 0, 10, 10), true, 0)));
+        assertFalse(tile.equals(new TileInfo(1, 2, null, 1.75f, 0.5f, new RectF(0, 0, 10, 11), true, 0)));
         assertFalse(tile.equals(null));
         assertFalse(tile.equals("tile"));
     }
@@ -105,21 +110,28 @@ public class LibraryClassesTest extends AppTestBase {
         assertEquals(R.drawable.item_background_focused, shadowOf(today.getBackground()).getCreatedFromResId());
     }
 
+    private static List<Float> values(LineChart chart) {
+        List<Float> out = new ArrayList<>();
+        for (ChartEntry entry : chart.getData().getDataSets().get(0).getEntries()) out.add(entry.getVal());
+        return out;
+    }
+
+    /** The sample draws its index's last month as it arrives, again after TL and Aylık; a year and three years take 12 and 3. */
     @Test
-    public void graphSampleOpensWithItsChartSetUp() {
-        GraphSampleActivity screen = open(GraphSampleActivity.class, new Intent().putExtra("indexType", "2"));
-        assertEquals(screen.getString(R.string.title_grape_index), title(screen));
+    public void graphSampleDrawsTheIndexItAsksFor() throws Exception {
+        GraphSampleActivity screen = open(GraphSampleActivity.class, new Intent().putExtra("indexType", "1"));
         LineChart chart = screen.findViewById(R.id.chart);
-        assertEquals(screen.getColor(R.color.dark_green), chart.getXAxis().getTextColor());
-        assertFalse(chart.getAxisRight().isEnabled());
-        screen.dollarButton(null);
-        assertEquals("$1,234.50", chart.getAxisLeft().getValueFormatter().getFormattedValue(1234.5f));
-        screen.yearChart(null);
-        assertEquals(screen.getString(R.string.jan), chart.getData().getXVals().get(0));
-        assertEquals(12, chart.getData().getXVals().size());
-        screen.threeYearChart(null);
-        assertEquals("" + Calendar.getInstance().get(Calendar.YEAR), chart.getData().getXVals().get(2));
+        JSONArray series = MarketsTest.series("1");
+        List<Float> month = new ArrayList<>();
+        for (int i = series.length() - 30; i < series.length(); i++) month.add((float) series.getJSONArray(i).getDouble(1));
+        assertEquals(month, values(chart));
         screen.tlButton(null);
-        assertEquals("1,234.50 TL", chart.getAxisLeft().getValueFormatter().getFormattedValue(1234.5f));
+        screen.monthChart(null);
+        assertEquals(month, values(chart));
+        assertTrue(chart.getAxisLeft().getValueFormatter() instanceof LiraValueFormatter);
+        screen.yearChart(null);
+        assertEquals(12, values(chart).size());
+        screen.threeYearChart(null);
+        assertEquals(3, values(chart).size());
     }
 }

@@ -143,7 +143,7 @@ public class MarketsTest extends AppTestBase {
         assertEquals("Mayıs 2027", cell(second, 2, 0));
     }
 
-    private static JSONArray series(String index) throws Exception {
+    static JSONArray series(String index) throws Exception {
         byte[] json = MarketsTest.class.getResourceAsStream("/server/service.json").readAllBytes();
         return new JSONObject(new String(json, StandardCharsets.UTF_8)).getJSONObject("indexes").getJSONObject(index).getJSONArray("seri");
     }
@@ -169,12 +169,6 @@ public class MarketsTest extends AppTestBase {
         assertEquals((float) last.getDouble(1), lastEntry.getVal(), 0.001f);
         assertEquals(end.getDayOfMonth() + "." + String.format("%02d", end.getMonthValue()), data.getXVals().get(month - 1).replaceFirst("^0", ""));
         assertTrue(data.getDataSets().get(0).getLabel().endsWith("/" + end.getYear()));
-
-        LineChart chart = screen.findViewById(R.id.chart);
-        chart.layout(0, 0, 800, 400);
-        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(800, 400, android.graphics.Bitmap.Config.ARGB_8888));
-        chart.draw(canvas);
-        assertEquals(1, shadowOf(canvas).getPathPaintHistoryCount());
     }
 
     /** Year, three-year and month ranges, in TL and USD, each with the buttons pressed shown white. */

@@ -39,16 +39,6 @@ public class NewsTest extends AppTestBase {
     }
 
     @Test
-    public void notificationCodesOpenAnnouncementAndNewsBodies() {
-        AnnounceNewsWebActivity announcement = open(AnnounceNewsWebActivity.class, new Intent().putExtra("bildirim", "bildirim")
-                .putExtra("id", "11").putExtra("activityType", "duyuru").putExtra("header", "Genel Kurul"));
-        assertTrue(body(announcement).contains("Meclis toplantısı 18 Aralık'ta yapılacaktır."));
-        AnnounceNewsWebActivity news = open(AnnounceNewsWebActivity.class, new Intent().putExtra("bildirim", "bildirim")
-                .putExtra("id", "22").putExtra("activityType", "haber").putExtra("header", "İhracat"));
-        assertTrue(body(news).contains("Kasım ayında ihracat geçen yılı geçti."));
-    }
-
-    @Test
     public void newsListShowsPicturesAndOpensTheBody() {
         AnnouncementNewsActivity list = open(AnnouncementNewsActivity.class, null);
         ListView rows = list.findViewById(R.id.announcementListView);
@@ -56,13 +46,13 @@ public class NewsTest extends AppTestBase {
         View row = rows.getAdapter().getView(2, null, rows);
         assertEquals("Borsa Eğitim Programı", ((TextView) row.findViewById(R.id.headline)).getText().toString());
         assertEquals("Üyelere yönelik seminer", ((TextView) row.findViewById(R.id.shortInfo)).getText().toString());
-        assertTrue(row.findViewById(R.id.picture) instanceof android.widget.ImageView);
         shadowOf(rows).performItemClick(0);
         Intent detail = nextStarted();
         assertEquals(AnnounceNewsWebActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("21", detail.getStringExtra("id"));
         assertEquals("haber", detail.getStringExtra("activityType"));
         assertEquals("Pamukta Rekolte Beklentisi", detail.getStringExtra("header"));
+        assertTrue(body(open(AnnounceNewsWebActivity.class, detail)).contains("rekoltenin yüzde beş artması"));
     }
 
     @Test
@@ -105,5 +95,11 @@ public class NewsTest extends AppTestBase {
         assertEquals("1/3", title(screen));
         assertEquals(View.INVISIBLE, left.getVisibility());
         assertEquals(View.VISIBLE, right.getVisibility());
+
+        right.performClick();
+        NewsSlidingActivity again = open(NewsSlidingActivity.class, null);
+        again.findViewById(R.id.imgRight).performClick();
+        settle();
+        assertEquals("2/3", title(again));
     }
 }

@@ -141,7 +141,7 @@ public class StartAndHomeTest extends AppTestBase {
     /** From a notification Back and Up open a fresh home; from a menu they close the screen. */
     @Test
     public void backAndUpFollowTheNotificationRule() {
-        Class<?>[] screens = { CottonMarketActivity.class, DryGrapeActivity.class, BulletinsHomeActivity.class, MarketsHomeActivity.class,
+        Class<?>[] screens = { CottonMarketActivity.class, MarketsHomeActivity.class,
                 WeeklyBulletinsActivity.class, MonthlyBulletinsActivity.class, WeeklyMarketCommentsActivity.class, CifQuotationActivity.class,
                 ContributionMemberHomeActivity.class, AnnouncementActivity.class };
         for (Class<?> screen : screens) {

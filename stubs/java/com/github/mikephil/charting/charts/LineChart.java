@@ -132,13 +132,13 @@ public class LineChart extends View {
             int labels = Math.max(2, axisLeft.getLabelCount());
             for (int i = 0; i < labels; i++) {
                 float value = range[0] + (range[1] - range[0]) * i / (labels - 1);
-                canvas.drawText(label(value), 0, yOf(value, range), paint);
+                canvas.drawText(label(value), 0, Math.max(paint.getTextSize(), yOf(value, range)), paint);
             }
             if (axisLeft.isDrawAxisLine()) canvas.drawLine(0, 0, 0, yOf(range[0], range), paint);
         }
         paint.setColor(xAxis.getTextColor());
         for (int i = 0; i < entryCount(); i += xAxis.getLabelsToSkip() + 1) {
-            canvas.drawText(data.getXVals().get(i), xOf(i), getHeight(), paint);
+            canvas.drawText(data.getXVals().get(i), xOf(i), getHeight() - paint.descent(), paint);
         }
         paint.setStyle(Paint.Style.STROKE);
         for (LineSeries series : data.getDataSets()) {
