@@ -288,6 +288,7 @@ public class WebServiceClient {
             while ((line = reader.readLine()) != null) {
                 result += line;
             }
+            reader.close();
             conn.disconnect();
             return result;
         } else {
@@ -1139,8 +1140,9 @@ public class WebServiceClient {
                 // "A,12.5", which gives name "A" and value "12.5". A name that itself contains a
                 // comma would be cut at that comma.
                 Vector<NameValuePair> data = new Vector<>();
-                // A null result, from "[]" or a failed request, throws here. The catch then skips
-                // both the dismiss and setIndexData.
+                // The dialog is dismissed first. A null result, from "[]" or a failed request,
+                // throws in the loop, and the catch then skips setIndexData.
+                progressDialog.dismiss();
                 for (int i = 0; i < result.length(); i++) {
                     String nameVal = result.getString(i);
                     nameVal = nameVal.replace("\"", "").replace("[", "").replace("]", "");
@@ -1149,7 +1151,6 @@ public class WebServiceClient {
                     pair.setValue(nameVal.split(",")[1]);
                     data.add(pair);
                 }
-                progressDialog.dismiss();
                 if (activity instanceof GraphSampleActivity) {
                     ((GraphSampleActivity) activity).setIndexData(data);
                 } else {
@@ -1477,15 +1478,15 @@ public class WebServiceClient {
                 String op = "";
                 // The screen receives a single string: "1" followed by the success text, or "0"
                 // followed by the server's "hataMesaji". showResultDialog has to split off the
-                // first character. A null result, from "[]" or a failed request, throws here, so
-                // no dialog result is shown.
+                // first character. The progress dialog is dismissed first; a null result, from
+                // "[]" or a failed request, then throws here, so no dialog result is shown.
+                progressDialog.dismiss();
                 if (result.getString("durum").equals("1")) {
                     op = "1" + activity.getString(R.string.send_success);
                 }
                 else {
                     op = "0" + result.getString("hataMesaji");
                 }
-                progressDialog.dismiss();
                 ((SuggestionActivity) activity).showResultDialog(op);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -59,9 +59,8 @@ public class CorporatePageDao
 		Cursor cursor = database.query("corporate_html_pages_table",
 				columns, "_id = " + insertId, null,
 				null, null, null);
-		// If the insert failed, no row matches and toPage reads from an empty cursor.
-		cursor.moveToFirst();
-		CorporatePage page = toPage(cursor);
+		// If the insert failed, no row matches and null is returned.
+		CorporatePage page = cursor.moveToFirst() ? toPage(cursor) : null;
 		cursor.close();
 		
 		return page;

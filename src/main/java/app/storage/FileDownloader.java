@@ -59,22 +59,24 @@ public class FileDownloader
                  
                  c.connect();
                  
-                 InputStream in = c.getInputStream();
-                 FileOutputStream out = new FileOutputStream(data_file);
-                 
-                 byte[] buffer = new byte[BUFFER_SIZE];
-                 
-                 int size = 0;
-                 
-                 // Stops at end of stream when read returns -1.
-                 while((size = in.read(buffer)) > 0)
+                 // Both streams are closed when the copy ends, also when a read or write throws.
+                 try (InputStream in = c.getInputStream();
+                      FileOutputStream out = new FileOutputStream(data_file))
                  {
-                	 out.write(buffer, 0, size);
+                	 byte[] buffer = new byte[BUFFER_SIZE];
+
+                	 int size = 0;
+
+                	 // Stops at end of stream when read returns -1.
+                	 while((size = in.read(buffer)) > 0)
+                	 {
+                		 out.write(buffer, 0, size);
+                	 }
                  }
-                  
-                 // Streams are not closed when a read or write throws, and the input stream is
-                 // never closed.
-                 out.close();
+                 finally
+                 {
+                	 c.disconnect();
+                 }
          }     
 		 catch(FileNotFoundException f_e)
 		 {

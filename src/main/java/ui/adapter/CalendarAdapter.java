@@ -109,11 +109,13 @@ public class CalendarAdapter extends BaseAdapter
 		}
 		
 		TextView dateNumber = (TextView) view.findViewById(R.id.date);
-		// Blank padding cells are made neither clickable nor focusable.
+		// Blank padding cells are made neither clickable nor focusable, and drop the background a
+		// recycled cell had, such as today's highlight.
 		if(days[position].equals(""))
 		{
 			dateNumber.setClickable(false);
 			dateNumber.setFocusable(false);
+			view.setBackgroundResource(0);
 		}
 		else
 		{

@@ -67,13 +67,15 @@ public class PersonGridAdapter extends BaseAdapter {
 		String[] names = persons[index].getTitle().split(" ");
 
 		// Three words put the first two on line one; two words are split one per line; other word
-		// counts set no name.
+		// counts show the title as it is.
 		if (names.length == 3) {
 			String name = names[0] + " " + names[1] + "\n" + names[2];
 			personName.setText(name);
 		} else if (names.length == 2) {
 			String name = names[0] + "\n" + names[1];
 			personName.setText(name);
+		} else {
+			personName.setText(persons[index].getTitle());
 		}
 		personRole.setText(persons[index].getSubtitle());
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -214,8 +215,10 @@ public class ActivityCalendarActivity extends AppCompatActivity implements View.
 
         // find the current month and year label
         monthLabel = (TextView) findViewById(R.id.currentMonth);
-        // show the month and year of the notified date or of today
-        if (incomingIntent.hasExtra("bildirim") && incomingIntent.getStringExtra("bildirim").equals("bildirim")) {
+        // show the month and year of the notified date or of today; a notification without a
+        // date ("" or no "tarih" extra) shows today's month
+        if (incomingIntent.hasExtra("bildirim") && incomingIntent.getStringExtra("bildirim").equals("bildirim")
+                && !TextUtils.isEmpty(incomingIntent.getStringExtra("tarih"))) {
             // "tarih" is read as yyyy-MM-dd. Month and year come from parts 1 and 0.
             if (incomingIntent.hasExtra("tarih")) {
                 String calendarTarih = incomingIntent.getStringExtra("tarih");
@@ -291,9 +294,9 @@ public class ActivityCalendarActivity extends AppCompatActivity implements View.
         dayAdapter = new CalendarGridAdapter(getApplicationContext(), R.id.calendar_day_gridcell, 0, month, year, true);
         dayAdapter.notifyDataSetChanged();
 
-        // Any "bildirim" extra triggers loading, whatever its value. "tarih" must then hold three
-        // "-"-separated parts, which are shown as dd.MM.yyyy.
-        if (incomingIntent.hasExtra("bildirim")) {
+        // Any "bildirim" extra with a non-empty "tarih" triggers loading, whatever its value. "tarih"
+        // must then hold three "-"-separated parts, which are shown as dd.MM.yyyy.
+        if (incomingIntent.hasExtra("bildirim") && !TextUtils.isEmpty(incomingIntent.getStringExtra("tarih"))) {
             String tarih = incomingIntent.getStringExtra("tarih");
             eventService.loadCalendarEvents(tarih);
             String[] tarihSplit = tarih.split("-");

@@ -71,7 +71,7 @@ public class ClosingPricesActivity extends AppCompatActivity {
             }
         };
         // The first run starts immediately, then repeats every 30,000 ms. The timer is cancelled
-        // only on the back and home paths, not in any lifecycle callback.
+        // on the back and home paths and in onDestroy.
         refreshTimer.schedule(doAsynchronousTask, 0, 1000 * 30); //execute in every 30 s
     }
 
@@ -194,6 +194,12 @@ public class ClosingPricesActivity extends AppCompatActivity {
             finish();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        refreshTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

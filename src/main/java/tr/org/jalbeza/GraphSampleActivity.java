@@ -35,6 +35,7 @@ import util.DollarValueFormatter;
 import util.LiraValueFormatter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Vector;
 
@@ -93,16 +94,15 @@ public class GraphSampleActivity extends AppCompatActivity {
                 // throws. For "a-b-c", "c" becomes the x label, "b" feeds secondaryLabel and "a"
                 // feeds primaryLabel.
                 xVals.add(label.split("-")[2]);
-                // contains() checks for substrings, not whole parts. If the label already holds
-                // "12", an incoming "1" is skipped. Labels are also never cleared, so repeated
-                // builds only add to them.
-                if(!secondaryLabel.contains(label.split("-")[1])) {
+                // Whole "-" separated parts are compared, so "1" is added after "12". Labels are
+                // never cleared, so repeated builds only add to them.
+                if(!Arrays.asList(secondaryLabel.split("-")).contains(label.split("-")[1])) {
                     if (secondaryLabel.equals(""))
                         secondaryLabel += label.split("-")[1];
                     else
                         secondaryLabel += "-" + label.split("-")[1];
                 }
-                if(!primaryLabel.contains(label.split("-")[0])){
+                if(!Arrays.asList(primaryLabel.split("-")).contains(label.split("-")[0])){
                     if (primaryLabel.equals(""))
                         primaryLabel += label.split("-")[0];
                     else

@@ -64,6 +64,12 @@ public class InstantSaloonActivity extends AppCompatActivity {
 
     }
     
+    @Override
+    protected void onDestroy() {
+    	refreshTimer.cancel();
+    	super.onDestroy();
+    }
+
     public void startRefresh() {
     	
     	// The Handler is created on the thread that runs onCreate, so each refresh is posted back
@@ -92,7 +98,7 @@ public class InstantSaloonActivity extends AppCompatActivity {
     	};
     	
     	// The timer ticks every 30000 ms, or 30 s, starting at once. It keeps running until
-    	// refreshTimer.cancel() is called.
+    	// refreshTimer.cancel() is called, at the latest in onDestroy.
     	refreshTimer.schedule(doAsynchronousTask, 0, 30000);
     }
     

@@ -18,6 +18,11 @@ import util.AppPreferences;
 public class SplashScreenActivity extends Activity {
 
 	/**
+	 * Holds the first run's delayed start of the home screen, so that onDestroy can remove it.
+	 */
+	private final Handler launchHandler = new Handler();
+
+	/**
 	 * Routes to relevant activity depending on notification code.
 	 */
 	private void routeNotification(String title, String contentId, String notificationCode, String date) {
@@ -157,7 +162,8 @@ public class SplashScreenActivity extends Activity {
 		final AppPreferences prefs = new AppPreferences(this);
 
 		// The flag is written only after the first run's delay ends, so leaving during those 4.5
-		// seconds shows the animated splash again on the next launch.
+		// seconds (Back removes the delayed start) shows the animated splash again on the next
+		// launch.
 		if (prefs.isSet("hasLaunchedBefore")) {
 			Intent intent = getIntent();
 
@@ -183,7 +189,7 @@ public class SplashScreenActivity extends Activity {
 			startLogoAnimation();
 
 			// Holds the splash for 4500 ms so the logo animation can play before home opens.
-			new Handler().postDelayed(new Runnable() {
+			launchHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					prefs.setBoolean("hasLaunchedBefore", true);
@@ -194,5 +200,11 @@ public class SplashScreenActivity extends Activity {
 				}
 			}, 4500);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		launchHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

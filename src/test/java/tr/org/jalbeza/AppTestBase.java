@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,16 @@ public abstract class AppTestBase {
         }
         executor = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(executor);
+    }
+
+    /** Points the app at a port where nothing listens, until the test ends. */
+    protected static void serviceDown() {
+        System.setProperty("service.url", "https://localhost:1/ws/mobile.php");
+    }
+
+    @After
+    public void serviceUp() {
+        System.setProperty("service.url", server.serviceUrl());
     }
 
     protected static Context context() {

@@ -109,6 +109,14 @@ public class CalendarTest extends AppTestBase {
         ListView events = screen.findViewById(R.id.lv_activity_details);
         assertEquals(1, events.getAdapter().getCount());
         assertEquals("Lisanslı Depoculuk Semineri", events.getAdapter().getItem(0));
+
+        // without a date, as the push service and the splash send it, today's month opens
+        Calendar now = Calendar.getInstance();
+        for (Intent dateless : new Intent[] { new Intent().putExtra("bildirim", "bildirim"), new Intent().putExtra("bildirim", "bildirim").putExtra("tarih", "") }) {
+            screen = open(ActivityCalendarActivity.class, dateless);
+            assertEquals(month(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1), label(screen, R.id.currentMonth));
+            assertEquals("", label(screen, R.id.tvDate));
+        }
     }
 
     /** Leading days of the month before, from Monday; leap and common Februaries; turns of the year; today. */

@@ -1,6 +1,7 @@
 package tr.org.jalbeza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.google.android.gms.maps.MapFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -155,5 +157,9 @@ public class ContactTest extends AppTestBase {
         assertEquals("E-posta adresi geçersiz.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("ali.example.org", text(badMail, R.id.emailEditText));
         assertEquals(before, server.suggestions.size());
+
+        serviceDown();
+        fill("Ali Veli", "0532", "ali@example.org", "Merhaba");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

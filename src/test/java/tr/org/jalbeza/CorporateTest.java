@@ -77,6 +77,10 @@ public class CorporateTest extends AppTestBase {
         assertEquals("2026-06-01 10:00:00", new AppPreferences(board).getString(BulletinTitleResolver.getInstance().resolveTitle("4")));
         assertTrue(new ChairmanMessage(board).isParliamentLocked());
 
+        GridView directory = open(SchemaActivity.class, new Intent().putExtra("schemaType", "directory")).findViewById(R.id.gvSchema);
+        android.view.View recycled = directory.getAdapter().getView(1, directory.getAdapter().getView(0, null, directory), directory);
+        assertEquals("Ayşe Nur Yılmaz Kaya", ((TextView) recycled.findViewById(R.id.tvPersonName)).getText().toString());
+
         SchemaActivity again = open(SchemaActivity.class, new Intent().putExtra("schemaType", "parliament"));
         assertEquals("Orhan Yalçın", ((TextView) again.findViewById(R.id.tvHeadPersonName)).getText().toString());
     }

@@ -1,6 +1,8 @@
 package tr.org.jalbeza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,11 +22,17 @@ import com.github.mikephil.charting.charts.LineChart;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.TimeZone;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import data.ChartEntry;
 import data.LineChartData;
@@ -107,6 +115,18 @@ public class MarketsTest extends AppTestBase {
         saloon.onBackPressed();
     }
 
+    /** Destroying a screen, as a rotation does, stops its refresh timer. */
+    @Test
+    public void refreshTimersStopWithTheirScreens() {
+        ActivityController<?>[] screens = { Robolectric.buildActivity(ClosingPricesActivity.class, new Intent(context(), ClosingPricesActivity.class).putExtra("closingPricesType", "3")).setup(),
+                Robolectric.buildActivity(InstantSaloonActivity.class, new Intent(context(), InstantSaloonActivity.class).putExtra("instantPricesType", "2")).setup() };
+        for (ActivityController<?> screen : screens) {
+            Timer timer = ReflectionHelpers.getField(screen.get(), "refreshTimer");
+            screen.pause().stop().destroy();
+            assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() { public void run() { } }, 0));
+        }
+    }
+
     @Test
     public void instantSaloonShowsTradesOrAnEmptyTable() throws Exception {
         InstantSaloonActivity cotton = open(InstantSaloonActivity.class, new Intent().putExtra("instantPricesType", "1"));
@@ -169,6 +189,10 @@ public class MarketsTest extends AppTestBase {
         assertEquals((float) last.getDouble(1), lastEntry.getVal(), 0.001f);
         assertEquals(end.getDayOfMonth() + "." + String.format("%02d", end.getMonthValue()), data.getXVals().get(month - 1).replaceFirst("^0", ""));
         assertTrue(data.getDataSets().get(0).getLabel().endsWith("/" + end.getYear()));
+
+        serviceDown();
+        open(IndexGraphActivity.class, new Intent().putExtra("indexType", "1"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Year, three-year and month ranges, in TL and USD, each with the buttons pressed shown white. */

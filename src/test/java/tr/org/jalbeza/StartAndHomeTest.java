@@ -34,6 +34,12 @@ public class StartAndHomeTest extends AppTestBase {
 
     @Test
     public void firstLaunchAnimatesThenOpensHomeAndRemembersIt() {
+        ActivityController<SplashScreenActivity> left = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+        assertNull(nextStarted());
+
         Activity splash = launch(null);
         assertNotNull(splash.findViewById(R.id.logoImageView).getAnimation());
         assertNull(nextStarted());

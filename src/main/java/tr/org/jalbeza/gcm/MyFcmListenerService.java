@@ -43,9 +43,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     private Intent targetIntent = null;
 
     /**
-     * These fields are reassigned on every message. headline is only overwritten when "anaBaslik"
-     * is non-empty, so a message without it reuses the previous message's headline while this
-     * service instance lives.
+     * These fields are reassigned on every message; a message without "anaBaslik" has an empty
+     * headline.
      */
     private String title = "", contentId = "", notificationCode = "", headline = "", date = "";
 
@@ -53,8 +52,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     // Show notification using the notification builder; the notification code picks the screen to open.
     private void showNotification(String title, String contentId, String notificationCode, String date) {
 
-        // notificationCode is dereferenced here, so a message without "bildirimKodu" throws
-        // NullPointerException. showNotificationSafely catches it and no notification is shown.
+        // notificationCode is never null here, because showNotificationSafely replaces null with
+        // "", which opens the home screen.
         if (notificationCode.equals("1")) {
             targetIntent = new Intent(this, CottonMarketActivity.class);
             targetIntent.putExtra("bildirim", "bildirim");
@@ -209,6 +208,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
             if (contentId == null)
                 contentId = "1";
+            if (notificationCode == null)
+                notificationCode = "";
 
             // Both branches make the same call, so headline has no effect on the outcome. Because
             // this line dereferences the headline field, which always holds at least "", it cannot
@@ -232,14 +233,15 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
         Map<String, String> data = remoteMessage.getData();
 
-        // Only a non-empty "anaBaslik" replaces the headline; an empty or missing one keeps the
-        // last value.
+        // An empty or missing "anaBaslik" gives an empty headline.
         if (data.get("anaBaslik") != null && !data.get("anaBaslik").equals("")) {
             headline = data.get("anaBaslik");
+        } else {
+            headline = "";
         }
 
-        // title, contentId and notificationCode may be null when their keys are absent; only
-        // contentId is defaulted later.
+        // title, contentId and notificationCode may be null when their keys are absent;
+        // contentId and notificationCode are defaulted later.
         title = data.get("title");
         contentId = data.get("icerikId");
         notificationCode = data.get("bildirimKodu");

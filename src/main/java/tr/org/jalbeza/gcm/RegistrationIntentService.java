@@ -22,7 +22,8 @@ import org.json.JSONArray;
 
 /**
  * Stores the FCM token in default shared preferences and posts a registration query to the server.
- * It then broadcasts "registrationComplete" whatever the outcome.
+ * Once the upload has ended it records whether the server accepted the token and broadcasts
+ * "registrationComplete" whatever the outcome.
  */
 public class RegistrationIntentService extends IntentService{
 
@@ -41,10 +42,11 @@ public class RegistrationIntentService extends IntentService{
 
         try {
 
+            serverResponse = "";
             String query = requestBuilder.buildRegistrationQuery(devMode, token, platform, branchCode, personalNo);
-            // The request runs on a separate AsyncTask. onHandleIntent therefore returns, and the
-            // completion broadcast is sent, before the upload has finished or failed.
-            new SendTokenTask().execute(query);
+            // The request runs on a separate AsyncTask; get() waits for it, so onHandleIntent
+            // returns, and the completion broadcast is sent, after the upload has ended.
+            new SendTokenTask().execute(query).get();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -67,8 +69,7 @@ public class RegistrationIntentService extends IntentService{
 
                 serverResponse = postToServer(url[0]);
 
-                // Both branches are empty, so the server's reply, including any failure, does not
-                // change stored state.
+                // Both branches are empty; onHandleIntent reads the reply from serverResponse.
                 if (serverResponse.equals("{\"durum\":1}")) {
 
                 } else {
@@ -120,6 +121,7 @@ public class RegistrationIntentService extends IntentService{
             while ((line = br.readLine()) != null) {
                 response += line;
             }
+            br.close();
         } else {
             urlConnection.disconnect();
             throw new Exception("" + responseCode);
@@ -139,13 +141,13 @@ public class RegistrationIntentService extends IntentService{
 
             //Save the token
             sharedPref.edit().putString("token",token).apply();
-            // This flag is set to true before the send is even started, so it does not reflect
-            // whether the server accepted the token.
-            sharedPref.edit().putBoolean("sentTokenToServer", true).apply();
-
             // Platform "1" and devMode "0" are fixed; branch code and personal number are sent
             // empty.
             sendTokenToServer(token, "1" , "0", "" , "");
+
+            // The flag is true only when the server accepted the token, so a failed upload is
+            // tried again on the next start of the home screen.
+            sharedPref.edit().putBoolean("sentTokenToServer", serverResponse.equals("{\"durum\":1}")).apply();
 
         } catch (Exception e) {
             sharedPref.edit().putBoolean("sentTokenToServer", false).apply();

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
@@ -18,10 +20,13 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import tr.org.jalbeza.AppTestBase;
 import tr.org.jalbeza.ClosingPricesActivity;
@@ -35,23 +40,30 @@ public class PushTest extends AppTestBase {
         return PreferenceManager.getDefaultSharedPreferences(context());
     }
 
-    /** What the push service does with a new token: hand it to the registration service. */
-    private void newToken(String token) {
+    /** What the push service does with a new token: hand it to the registration service, which works on its own thread. */
+    private void newToken(String token) throws InterruptedException {
         MyFcmListenerService fcm = Robolectric.buildService(MyFcmListenerService.class).create().get();
         while (shadowOf(fcm).getNextStartedService() != null) { }
         fcm.onNewToken(token);
         Intent started = shadowOf(fcm).getNextStartedService();
         assertEquals(RegistrationIntentService.class.getName(), started.getComponent().getClassName());
-        RegistrationIntentService registration = Robolectric.buildService(RegistrationIntentService.class, started).create().get();
-        registration.onHandleIntent(started);
-        settle();
+        RegistrationIntentService registration = Robolectric.buildService(RegistrationIntentService.class, started).create().startCommand(0, 1).get();
+        settleUntil(() -> shadowOf(registration).isStoppedBySelf());
     }
 
     @Test
-    public void newTokenIsRegisteredAndFirstRunOpensSettings() {
+    public void newTokenIsRegisteredAndFirstRunOpensSettings() throws Exception {
         ActivityController<HomeScreenActivity> home = Robolectric.buildActivity(HomeScreenActivity.class).setup();
         assertEquals(RegistrationIntentService.class.getName(), shadowOf(home.get()).getNextStartedService().getComponent().getClassName());
+        boolean[] sentBeforeBroadcast = { false };
+        LocalBroadcastManager.getInstance(context()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                sentBeforeBroadcast[0] = server.registrations.containsKey("token-1");
+            }
+        }, new IntentFilter("registrationComplete"));
         newToken("token-1");
+        assertTrue(sentBeforeBroadcast[0]);
         assertEquals("token-1", prefs().getString("token", null));
         assertTrue(prefs().getBoolean("sentTokenToServer", false));
         assertTrue(server.registrations.containsKey("token-1"));
@@ -60,7 +72,7 @@ public class PushTest extends AppTestBase {
     }
 
     @Test
-    public void savedSettingsAreSentAndCancelledOnesPutBack() {
+    public void savedSettingsAreSentAndCancelledOnesPutBack() throws Exception {
         newToken("token-2");
         prefs().edit().putBoolean("cotton", true).putBoolean("news", true).apply();
         HomeScreenActivity home = open(HomeScreenActivity.class, null);
@@ -91,7 +103,7 @@ public class PushTest extends AppTestBase {
 
     /** No category chosen is sent as "0"; before a token was sent, settings do not open. */
     @Test
-    public void categoryListAndUnregisteredSettings() {
+    public void categoryListAndUnregisteredSettings() throws Exception {
         HomeScreenActivity home = open(HomeScreenActivity.class, null);
         home.onSettingsButtonClick(null);
         assertEquals(home.getString(R.string.notification_unregistered), ShadowToast.getTextOfLatestToast());
@@ -105,6 +117,17 @@ public class PushTest extends AppTestBase {
         shadowOf(home).receiveResult(request, Activity.RESULT_OK, null);
         settle();
         assertEquals("0", server.registrations.get("token-3"));
+    }
+
+    /** A token the server did not get is not marked sent, so the home screen registers it again. */
+    @Test
+    public void failedUploadIsNotMarkedSent() throws Exception {
+        serviceDown();
+        newToken("token-4");
+        assertEquals("token-4", prefs().getString("token", null));
+        assertFalse(prefs().getBoolean("sentTokenToServer", true));
+        open(HomeScreenActivity.class, null);
+        assertEquals(RegistrationIntentService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 
     private List<Notification> receive(String... keyValues) {
@@ -128,7 +151,7 @@ public class PushTest extends AppTestBase {
         assertEquals("bildirim", target.getStringExtra("bildirim"));
     }
 
-    /** A message without a headline keeps the last one; an unknown code opens home; "7" carries its id. */
+    /** A message without a headline has none; an unknown code opens home; "7" carries its id. */
     @Test
     public void messageBranches() {
         MyFcmListenerService fcm = Robolectric.buildService(MyFcmListenerService.class).create().get();
@@ -138,12 +161,13 @@ public class PushTest extends AppTestBase {
         List<Notification> posted = shadowOf((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(2, posted.size());
         for (Notification notification : posted) {
-            assertEquals("Duyuru", shadowOf(notification).getContentTitle().toString());
             Intent target = shadowOf(notification.contentIntent).getSavedIntent();
             if (shadowOf(notification).getContentText().toString().equals("Başka")) {
+                assertEquals("", String.valueOf(shadowOf(notification).getContentTitle()));
                 assertEquals(HomeScreenActivity.class.getName(), target.getComponent().getClassName());
                 assertFalse(target.hasExtra("bildirim"));
             } else {
+                assertEquals("Duyuru", shadowOf(notification).getContentTitle().toString());
                 assertEquals("11", target.getStringExtra("id"));
                 assertEquals("duyuru", target.getStringExtra("activityType"));
                 assertEquals("Genel kurul", target.getStringExtra("header"));
