@@ -42,7 +42,6 @@ public class RegistrationIntentService extends IntentService{
 
         try {
 
-            serverResponse = "";
             String query = requestBuilder.buildRegistrationQuery(devMode, token, platform, branchCode, personalNo);
             // The request runs on a separate AsyncTask; get() waits for it, so onHandleIntent
             // returns, and the completion broadcast is sent, after the upload has ended.
@@ -69,9 +68,10 @@ public class RegistrationIntentService extends IntentService{
 
                 serverResponse = postToServer(url[0]);
 
-                // Both branches are empty; onHandleIntent reads the reply from serverResponse.
+                // Only the server's acceptance marks the token as sent; onHandleIntent has stored
+                // false before the upload.
                 if (serverResponse.equals("{\"durum\":1}")) {
-
+                    PreferenceManager.getDefaultSharedPreferences(RegistrationIntentService.this).edit().putBoolean("sentTokenToServer", true).apply();
                 } else {
 
                 }
@@ -141,13 +141,13 @@ public class RegistrationIntentService extends IntentService{
 
             //Save the token
             sharedPref.edit().putString("token",token).apply();
+            // The flag stays false unless the upload task sees the server accept the token, so a
+            // failed upload is tried again on the next start of the home screen.
+            sharedPref.edit().putBoolean("sentTokenToServer", false).apply();
+
             // Platform "1" and devMode "0" are fixed; branch code and personal number are sent
             // empty.
             sendTokenToServer(token, "1" , "0", "" , "");
-
-            // The flag is true only when the server accepted the token, so a failed upload is
-            // tried again on the next start of the home screen.
-            sharedPref.edit().putBoolean("sentTokenToServer", serverResponse.equals("{\"durum\":1}")).apply();
 
         } catch (Exception e) {
             sharedPref.edit().putBoolean("sentTokenToServer", false).apply();
