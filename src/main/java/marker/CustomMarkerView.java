@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.components.MarkerView;
 
-import data.ChartEntry;
+import com.github.mikephil.charting.data.Entry;
 
 import tr.org.jalbeza.R;
 
@@ -22,7 +22,7 @@ public class CustomMarkerView extends MarkerView {
 	}
 
 	@Override
-	public void refreshContent(ChartEntry entry) {
+	public void refreshContent(Entry entry) {
 		valueText.setText(String.valueOf(entry.getVal()));
 	}
 }

@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.drawing.SizeListener;
+import com.joanzapata.pdfview.listener.OnPageChangeListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -52,7 +52,7 @@ public class PDFView extends View {
 
         private final File file;
         private int defaultPage = 1;
-        private SizeListener listener = null;
+        private OnPageChangeListener listener = null;
 
         private Configurator(File file) {
             this.file = file;
@@ -71,7 +71,7 @@ public class PDFView extends View {
             return this;
         }
 
-        public Configurator onPageChange(SizeListener listener) {
+        public Configurator onPageChange(OnPageChangeListener listener) {
             this.listener = listener;
             return this;
         }
@@ -89,7 +89,7 @@ public class PDFView extends View {
                 currentPage = 0;
             }
             invalidate();
-            if (listener != null && pageCount > 0) listener.onSizeChanged(currentPage, pageCount);
+            if (listener != null && pageCount > 0) listener.onPageChanged(currentPage, pageCount);
         }
     }
 }

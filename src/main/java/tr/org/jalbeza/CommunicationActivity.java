@@ -23,18 +23,18 @@ import androidx.core.app.ActivityCompat;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
-import mapping.CameraUpdates;
-import mapping.MapControl;
-import mapping.MapReadyListener;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
-import mapmodel.MapMarker;
-import mapmodel.MarkerSpec;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * Shows contact details from CommunicationDatabase and a map centred on a fixed location. Tapping
  * the map opens navigation, tapping the phone calls, and tapping the email opens a mail chooser.
  */
-public class CommunicationActivity extends AppCompatActivity implements MapReadyListener {
+public class CommunicationActivity extends AppCompatActivity implements OnMapReadyCallback {
 
     public LatLng location = new LatLng(38.42436, 27.1325221);
 
@@ -132,8 +132,8 @@ public class CommunicationActivity extends AppCompatActivity implements MapReady
     }
 
     @Override
-    public void onMapReady(MapControl map) {
-        map.setOnMapClickListener(new MapControl.MapClickListener() {
+    public void onMapReady(GoogleMap map) {
+        map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
             public void onMapClick(LatLng latLng) {
                 Intent intent = new Intent(Intent.ACTION_VIEW,
@@ -143,8 +143,8 @@ public class CommunicationActivity extends AppCompatActivity implements MapReady
         });
 
         // Zoom level 13 is passed along with the fixed location.
-        map.moveCamera(CameraUpdates.forLocation(location, 13));
-        MapMarker marker = map.addMarker(new MarkerSpec()
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 13));
+        Marker marker = map.addMarker(new MarkerOptions()
                 .position(location)
                 .title(getString(R.string.itb)));
         // This is reached only after the location permission check, because the map is created

@@ -18,14 +18,14 @@ import app.content.WebServiceClient;
 
 import com.github.mikephil.charting.charts.LineChart;
 
-import animation.EasingCurves;
+import com.github.mikephil.charting.animation.Easing;
 
-import axis.HorizontalAxis;
-import axis.VerticalAxis;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
-import data.ChartEntry;
-import data.LineChartData;
-import data.LineSeries;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import marker.CustomMarkerView;
 
@@ -49,8 +49,8 @@ public class GraphSampleActivity extends AppCompatActivity {
     private WebServiceClient dataStore = null;
     private Vector<NameValuePair> items = null;
     private LineChart chart;
-    private HorizontalAxis xAxis;
-    private VerticalAxis leftAxis;
+    private XAxis xAxis;
+    private YAxis leftAxis;
 
     private String secondaryLabel="";
     private String primaryLabel="";
@@ -130,7 +130,7 @@ public class GraphSampleActivity extends AppCompatActivity {
         }
 
         // create a dataset and give it a type
-        ArrayList<ChartEntry> yVals = new ArrayList<ChartEntry>();
+        ArrayList<Entry> yVals = new ArrayList<Entry>();
         int count = entryCount;
 
         float maxVal=0;
@@ -145,10 +145,10 @@ public class GraphSampleActivity extends AppCompatActivity {
                     // The axis ceiling follows each new maximum with 200 units of headroom. For
                     // example, a peak of 850 gives a top of 1050. If every value is 0 or below,
                     // the ceiling is never set.
-                    leftAxis.setMaxValue(maxVal + 200f);
+                    leftAxis.setAxisMaxValue(maxVal + 200f);
                 }
 
-                yVals.add(new ChartEntry(val, i));
+                yVals.add(new Entry(val, i));
             }
         else if(yType.equals("2"))
             for (int i = 0; i < count; i++) {
@@ -157,14 +157,14 @@ public class GraphSampleActivity extends AppCompatActivity {
                 float val = (float) (Math.random() * yRange * randomScale);
                 if(val > maxVal){
                     maxVal=val;
-                    leftAxis.setMaxValue(maxVal + 200f);
+                    leftAxis.setAxisMaxValue(maxVal + 200f);
                 }
-                yVals.add(new ChartEntry(val, i));
+                yVals.add(new Entry(val, i));
             }
 
         String lineName=secondaryLabel+"/"+primaryLabel;
 
-        LineSeries set1 = new LineSeries(yVals,lineName);
+        LineDataSet set1 = new LineDataSet(yVals,lineName);
 
         set1.setColor(getResources().getColor(R.color.dark_blue));
         set1.setCircleColor(getResources().getColor(R.color.dark_blue));
@@ -176,12 +176,12 @@ public class GraphSampleActivity extends AppCompatActivity {
 
         set1.setFillColor(getResources().getColor(R.color.ice_blue));
 
-        ArrayList<LineSeries> dataSets = new ArrayList<LineSeries>();
+        ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
         dataSets.add(set1);
 
         // The x labels and the points are paired by index, so count should not be more than
         // xVals.size().
-        LineChartData data = new LineChartData(xVals,dataSets);
+        LineData data = new LineData(xVals,dataSets);
         chart.setData(data);
     }
 
@@ -290,11 +290,11 @@ public class GraphSampleActivity extends AppCompatActivity {
 
 
         // animateX is called with a 2500 duration and an ease-in-out-quart curve.
-        chart.animateX(2500, EasingCurves.Curve.EaseInOutQuart);
+        chart.animateX(2500, Easing.EasingOption.EaseInOutQuart);
 
 
         xAxis = chart.getXAxis();
-        xAxis.setPosition(HorizontalAxis.Position.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setTextColor(getResources().getColor(R.color.dark_green));
 
         // buildChart reads leftAxis again from the chart. This setup therefore applies to the same

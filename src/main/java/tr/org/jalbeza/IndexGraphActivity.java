@@ -23,14 +23,14 @@ import marker.CustomMarkerView;
 
 import com.github.mikephil.charting.charts.LineChart;
 
-import axis.HorizontalAxis;
-import axis.VerticalAxis;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
-import data.ChartEntry;
-import data.LineChartData;
-import data.LineSeries;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
-import animation.EasingCurves;
+import com.github.mikephil.charting.animation.Easing;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -51,8 +51,8 @@ public class IndexGraphActivity extends AppCompatActivity implements View.OnClic
 	private String monthLabels = "";	
 	private String yearLabels = "";
 
-	private HorizontalAxis xAxis;
-	public VerticalAxis leftAxis;
+	private XAxis xAxis;
+	public YAxis leftAxis;
 	
 	public String[] monthNames;
 	public float scale = Float.parseFloat("2.72");
@@ -143,7 +143,7 @@ public class IndexGraphActivity extends AppCompatActivity implements View.OnClic
 			leftAxis.setLabelCount(dataLength/32);
 		}
 
-		ArrayList<ChartEntry> yVals = new ArrayList<ChartEntry>();
+		ArrayList<Entry> yVals = new ArrayList<Entry>();
 		// finalValue and startPoint start at 0, so the axis maximum is set only once a value
 		// exceeds 0 and the minimum only once a value drops below 0.
 		float finalValue = 0f;
@@ -170,15 +170,15 @@ public class IndexGraphActivity extends AppCompatActivity implements View.OnClic
 				if (val > finalValue) {
 					// Each new highest value moves the axis top to 1000 above it, so 5400 gives a
 					// maximum of 5400 + 1000 = 6400.
-					leftAxis.setMaxValue(val + 1000);
+					leftAxis.setAxisMaxValue(val + 1000);
 					finalValue = val;
 				}
 				if (val < startPoint) {
-					leftAxis.setMinValue(val - 1000);
+					leftAxis.setAxisMinValue(val - 1000);
 					startPoint = val;
 				}
 				
-				yVals.add(new ChartEntry(val, i));
+				yVals.add(new Entry(val, i));
 			}
 		} else if (yType == "2") {
 			for (int i = 0; i < dataLength; i++) {
@@ -195,17 +195,17 @@ public class IndexGraphActivity extends AppCompatActivity implements View.OnClic
 						break;
 				}	
 				if (val > finalValue) {
-					leftAxis.setMaxValue(val + 1000);
+					leftAxis.setAxisMaxValue(val + 1000);
 					finalValue = val;
 				}
 				if (val < startPoint) {
 					// In this branch the bottom margin is 200 instead of the 1000 used in the
 					// other branch.
-					leftAxis.setMinValue(val - 200);
+					leftAxis.setAxisMinValue(val - 200);
 					startPoint = val;
 				}
 				
-				yVals.add(new ChartEntry(val, i));
+				yVals.add(new Entry(val, i));
 			}
 		}
 
@@ -216,7 +216,7 @@ public class IndexGraphActivity extends AppCompatActivity implements View.OnClic
 		yearLabels = "";
 			
 		// create a dataset
-		LineSeries set2 = new LineSeries(yVals, label);
+		LineDataSet set2 = new LineDataSet(yVals, label);
 		set2.setColor(-16776961);
 
 		set2.setDrawCircles(false);
@@ -225,7 +225,7 @@ public class IndexGraphActivity extends AppCompatActivity implements View.OnClic
 		dataSets.add(set2);
 		
 		// create a data object with the datasets
-		LineChartData data = new LineChartData(xVals, dataSets);
+		LineData data = new LineData(xVals, dataSets);
 		
 		CustomMarkerView mv = new CustomMarkerView(getApplicationContext(), R.layout.custom_marker_view);
 		chart.setMarkerView(mv);
@@ -357,10 +357,10 @@ public class IndexGraphActivity extends AppCompatActivity implements View.OnClic
         chart.setDrawGridBackground(false);
 
         
-        chart.animateXY(2500, 2500, EasingCurves.Curve.EaseInOutQuart, EasingCurves.Curve.EaseInOutQuart);
+        chart.animateXY(2500, 2500, Easing.EasingOption.EaseInOutQuart, Easing.EasingOption.EaseInOutQuart);
         
         xAxis = chart.getXAxis();
-        xAxis.setPosition(HorizontalAxis.Position.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         
 
         xAxis.setTextColor(getResources().getColor(R.color.dark_green));

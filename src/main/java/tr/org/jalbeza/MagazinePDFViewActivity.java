@@ -17,9 +17,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import app.content.WebServiceClient;
-import app.drawing.SizeListener;
 
 import com.joanzapata.pdfview.PDFView;
+import com.joanzapata.pdfview.listener.OnPageChangeListener;
 
 import util.AppPreferences;
 
@@ -29,7 +29,7 @@ import java.io.File;
  * Shows the magazine PDF once WebServiceClient reports a download; onDownloadResult is the
  * callback for that load.
  */
-public class MagazinePDFViewActivity extends AppCompatActivity  implements SizeListener {
+public class MagazinePDFViewActivity extends AppCompatActivity  implements OnPageChangeListener {
     /**
      * Returns true only when the download was started now; false means a permission request is
      * pending and the load continues in onRequestPermissionsResult.
@@ -125,7 +125,7 @@ public class MagazinePDFViewActivity extends AppCompatActivity  implements SizeL
     }
 
     @Override
-    public void onSizeChanged(int width, int height) {
+    public void onPageChanged(int page, int pageCount) {
 
     }
 

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 
 import org.junit.Test;
@@ -25,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 import app.content.ChairmanMessage;
-import mapping.MapControl;
 
 public class ContactTest extends AppTestBase {
 
@@ -53,7 +53,7 @@ public class ContactTest extends AppTestBase {
         assertEquals("iletisim@exchange.example", text(contact, R.id.comm_email_text));
         assertTrue(new ChairmanMessage(contact).isCommunicationLocked());
 
-        MapControl map = ((MapFragment) contact.getFragmentManager().findFragmentById(R.id.map)).getMap();
+        GoogleMap map = ((MapFragment) contact.getFragmentManager().findFragmentById(R.id.map)).getMap();
         assertEquals(contact.getString(R.string.itb), map.getMarker().getTitle());
         assertEquals(38.42436, map.getMarker().getPosition().latitude, 1e-9);
         assertTrue(map.getMarker().isInfoWindowShown());

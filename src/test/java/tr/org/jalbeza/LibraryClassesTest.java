@@ -29,7 +29,7 @@ import java.util.List;
 import app.image.TileInfo;
 import app.image2.BitmapSizes;
 import app.signin.SignInCache;
-import data.ChartEntry;
+import com.github.mikephil.charting.data.Entry;
 import ui.adapter.CalendarAdapter;
 import util.LiraValueFormatter;
 
@@ -112,7 +112,7 @@ public class LibraryClassesTest extends AppTestBase {
 
     private static List<Float> values(LineChart chart) {
         List<Float> out = new ArrayList<>();
-        for (ChartEntry entry : chart.getData().getDataSets().get(0).getEntries()) out.add(entry.getVal());
+        for (Entry entry : chart.getData().getDataSets().get(0).getYVals()) out.add(entry.getVal());
         return out;
     }
 

@@ -34,8 +34,8 @@ import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import data.ChartEntry;
-import data.LineChartData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
 
 public class MarketsTest extends AppTestBase {
 
@@ -181,11 +181,11 @@ public class MarketsTest extends AppTestBase {
         JSONArray series = series("1");
         JSONArray last = series.getJSONArray(series.length() - 1);
         LocalDate end = LocalDate.parse(last.getString(0));
-        LineChartData data = ((LineChart) screen.findViewById(R.id.chart)).getData();
+        LineData data = ((LineChart) screen.findViewById(R.id.chart)).getData();
         int month = pointsSince(series, end.minusMonths(1));
         assertEquals(screen.getString(R.string.title_cotton_index), title(screen));
         assertEquals(month, data.getXVals().size());
-        ChartEntry lastEntry = data.getDataSets().get(0).getEntries().get(month - 1);
+        Entry lastEntry = data.getDataSets().get(0).getYVals().get(month - 1);
         assertEquals((float) last.getDouble(1), lastEntry.getVal(), 0.001f);
         assertEquals(end.getDayOfMonth() + "." + String.format("%02d", end.getMonthValue()), data.getXVals().get(month - 1).replaceFirst("^0", ""));
         assertTrue(data.getDataSets().get(0).getLabel().endsWith("/" + end.getYear()));
@@ -217,7 +217,7 @@ public class MarketsTest extends AppTestBase {
         assertEquals(Color.WHITE, dollar.getCurrentTextColor());
         assertEquals(Color.BLACK, tl.getCurrentTextColor());
         float usd = Math.round(last.getDouble(1) / 34.25 * 100) / 100f;
-        java.util.List<ChartEntry> entries = chart.getData().getDataSets().get(0).getEntries();
+        java.util.List<Entry> entries = chart.getData().getDataSets().get(0).getYVals();
         assertEquals(usd, entries.get(entries.size() - 1).getVal(), 0.001f);
 
         threeYear.performClick();
@@ -227,7 +227,7 @@ public class MarketsTest extends AppTestBase {
 
         tl.performClick();
         settle();
-        entries = chart.getData().getDataSets().get(0).getEntries();
+        entries = chart.getData().getDataSets().get(0).getYVals();
         assertEquals((float) last.getDouble(1), entries.get(entries.size() - 1).getVal(), 0.001f);
     }
 

@@ -11,47 +11,47 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import animation.EasingCurves;
-import axis.HorizontalAxis;
-import axis.VerticalAxis;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.components.MarkerView;
-import data.ChartEntry;
-import data.LineChartData;
-import data.LineSeries;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 public class LineChart extends View {
 
-    private final HorizontalAxis xAxis = new HorizontalAxis();
-    private final VerticalAxis axisLeft = new VerticalAxis();
-    private final VerticalAxis axisRight = new VerticalAxis();
+    private final XAxis xAxis = new XAxis();
+    private final YAxis axisLeft = new YAxis();
+    private final YAxis axisRight = new YAxis();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private LineChartData data = null;
+    private LineData data = null;
     private MarkerView markerView = null;
     private boolean touchEnabled = true;
     private boolean highlightEnabled = true;
-    private ChartEntry highlighted = null;
+    private Entry highlighted = null;
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public HorizontalAxis getXAxis() {
+    public XAxis getXAxis() {
         return xAxis;
     }
 
-    public VerticalAxis getAxisLeft() {
+    public YAxis getAxisLeft() {
         return axisLeft;
     }
 
-    public VerticalAxis getAxisRight() {
+    public YAxis getAxisRight() {
         return axisRight;
     }
 
-    public LineChartData getData() {
+    public LineData getData() {
         return data;
     }
 
-    public void setData(LineChartData data) {
+    public void setData(LineData data) {
         this.data = data;
         highlighted = null;
         invalidate();
@@ -82,11 +82,11 @@ public class LineChart extends View {
     }
 
     /** The stand-in draws the final frame at once. */
-    public void animateX(int durationMillis, EasingCurves.Curve curve) {
+    public void animateX(int durationMillis, Easing.EasingOption curve) {
         invalidate();
     }
 
-    public void animateXY(int durationMillisX, int durationMillisY, EasingCurves.Curve curveX, EasingCurves.Curve curveY) {
+    public void animateXY(int durationMillisX, int durationMillisY, Easing.EasingOption curveX, Easing.EasingOption curveY) {
         invalidate();
     }
 
@@ -96,15 +96,15 @@ public class LineChart extends View {
 
     private float[] range() {
         float min = Float.MAX_VALUE, max = -Float.MAX_VALUE;
-        for (LineSeries series : data.getDataSets()) {
-            for (ChartEntry entry : series.getEntries()) {
+        for (LineDataSet series : data.getDataSets()) {
+            for (Entry entry : series.getYVals()) {
                 min = Math.min(min, entry.getVal());
                 max = Math.max(max, entry.getVal());
             }
         }
-        if (!Float.isNaN(axisLeft.getMinValue())) min = axisLeft.getMinValue();
+        if (!Float.isNaN(axisLeft.getAxisMinValue())) min = axisLeft.getAxisMinValue();
         else if (axisLeft.isStartAtZero()) min = Math.min(0f, min);
-        if (!Float.isNaN(axisLeft.getMaxValue())) max = axisLeft.getMaxValue();
+        if (!Float.isNaN(axisLeft.getAxisMaxValue())) max = axisLeft.getAxisMaxValue();
         return new float[] { min, max > min ? max : min + 1f };
     }
 
@@ -141,9 +141,9 @@ public class LineChart extends View {
             canvas.drawText(data.getXVals().get(i), xOf(i), getHeight() - paint.descent(), paint);
         }
         paint.setStyle(Paint.Style.STROKE);
-        for (LineSeries series : data.getDataSets()) {
+        for (LineDataSet series : data.getDataSets()) {
             Path path = new Path();
-            for (ChartEntry entry : series.getEntries()) {
+            for (Entry entry : series.getYVals()) {
                 float x = xOf(entry.getXIndex()), y = yOf(entry.getVal(), range);
                 if (path.isEmpty()) path.moveTo(x, y);
                 else path.lineTo(x, y);
@@ -167,8 +167,8 @@ public class LineChart extends View {
     public boolean onTouchEvent(MotionEvent event) {
         if (!touchEnabled || !highlightEnabled || entryCount() == 0 || data.getDataSets().isEmpty()) return false;
         int index = Math.round(event.getX() * entryCount() / Math.max(1, getWidth()) - 0.5f);
-        ChartEntry nearest = null;
-        for (ChartEntry entry : data.getDataSets().get(0).getEntries()) {
+        Entry nearest = null;
+        for (Entry entry : data.getDataSets().get(0).getYVals()) {
             if (nearest == null || Math.abs(entry.getXIndex() - index) < Math.abs(nearest.getXIndex() - index)) {
                 nearest = entry;
             }

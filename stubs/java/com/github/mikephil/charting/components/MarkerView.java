@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import data.ChartEntry;
+import com.github.mikephil.charting.data.Entry;
 
 /**
  * A view drawn over the chart at the touched point; it holds the inflated layout and is told the
@@ -18,5 +18,5 @@ public abstract class MarkerView extends RelativeLayout {
         LayoutInflater.from(context).inflate(layoutResource, this);
     }
 
-    public abstract void refreshContent(ChartEntry entry);
+    public abstract void refreshContent(Entry entry);
 }

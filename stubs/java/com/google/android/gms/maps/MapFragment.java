@@ -1,5 +1,5 @@
 // Stand-in for Google Maps' MapFragment (Google Maps needs Google Play services, which the host
-// lacks): a plain placeholder view; getMapAsync hands the app a MapControl that records what it does.
+// lacks): a plain placeholder view; getMapAsync hands the app a GoogleMap that records what it does.
 package com.google.android.gms.maps;
 
 import android.app.Fragment;
@@ -11,13 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import mapping.MapControl;
-import mapping.MapReadyListener;
 
 public class MapFragment extends Fragment {
 
     private TextView placeholder = null;
-    private MapControl map = null;
+    private GoogleMap map = null;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -28,12 +26,12 @@ public class MapFragment extends Fragment {
         return placeholder;
     }
 
-    public MapControl getMap() {
+    public GoogleMap getMap() {
         return map;
     }
 
-    public void getMapAsync(MapReadyListener listener) {
-        map = new MapControl(placeholder);
+    public void getMapAsync(OnMapReadyCallback listener) {
+        map = new GoogleMap(placeholder);
         listener.onMapReady(map);
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Google Maps' map-ready callback (Google Maps needs Google Play services, which the host lacks).
-package mapping;
+package com.google.android.gms.maps;
 
-public interface MapReadyListener {
+public interface OnMapReadyCallback {
 
-    void onMapReady(MapControl map);
+    void onMapReady(GoogleMap map);
 }

@@ -1,24 +1,24 @@
 // Stand-in for the chart library's line data set (MPAndroidChart is served by no registry here).
-package data;
+package com.github.mikephil.charting.data;
 
 import java.util.List;
 
 /**
  * A named series of points with the look of its line.
  */
-public class LineSeries {
+public class LineDataSet {
 
-    private final List<ChartEntry> entries;
+    private final List<Entry> entries;
     private final String label;
     private int color = 0xFF000000;
     private float lineWidth = 1f;
 
-    public LineSeries(List<ChartEntry> entries, String label) {
+    public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries;
         this.label = label;
     }
 
-    public List<ChartEntry> getEntries() {
+    public List<Entry> getYVals() {
         return entries;
     }
 

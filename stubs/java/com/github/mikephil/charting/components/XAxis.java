@@ -1,12 +1,12 @@
 // Stand-in for the chart library's x axis (MPAndroidChart is served by no registry here).
-package axis;
+package com.github.mikephil.charting.components;
 
 /**
  * Settings of the x axis: its label colour and how many labels it skips.
  */
-public class HorizontalAxis {
+public class XAxis {
 
-    public enum Position {
+    public enum XAxisPosition {
         BOTTOM
     }
 
@@ -21,7 +21,7 @@ public class HorizontalAxis {
         return labelsToSkip;
     }
 
-    public void setPosition(Position position) {
+    public void setPosition(XAxisPosition position) {
     }
 
     public void setTextColor(int color) {

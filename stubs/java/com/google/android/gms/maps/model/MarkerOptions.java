@@ -1,19 +1,17 @@
 // Stand-in for Google Maps' marker options (Google Maps needs Google Play services, which the host lacks).
-package mapmodel;
+package com.google.android.gms.maps.model;
 
-import com.google.android.gms.maps.model.LatLng;
-
-public class MarkerSpec {
+public class MarkerOptions {
 
     LatLng position = null;
     String title = null;
 
-    public MarkerSpec position(LatLng position) {
+    public MarkerOptions position(LatLng position) {
         this.position = position;
         return this;
     }
 
-    public MarkerSpec title(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }

@@ -1,52 +1,52 @@
 // Stand-in for Google Maps' map (Google Maps needs Google Play services, which the host lacks): it
 // keeps the camera, the marker and the click listener that the app sets, and shows the marker's
 // title in the fragment's placeholder.
-package mapping;
+package com.google.android.gms.maps;
 
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import mapmodel.MapMarker;
-import mapmodel.MarkerSpec;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
-public class MapControl {
+public class GoogleMap {
 
-    public interface MapClickListener {
+    public interface OnMapClickListener {
         void onMapClick(LatLng latLng);
     }
 
     private final TextView placeholder;
-    private MapClickListener clickListener = null;
-    private CameraUpdates camera = null;
-    private MapMarker marker = null;
+    private OnMapClickListener clickListener = null;
+    private CameraUpdate camera = null;
+    private Marker marker = null;
 
-    public MapControl(TextView placeholder) {
+    public GoogleMap(TextView placeholder) {
         this.placeholder = placeholder;
     }
 
-    public MapClickListener getOnMapClickListener() {
+    public OnMapClickListener getOnMapClickListener() {
         return clickListener;
     }
 
-    public CameraUpdates getCamera() {
+    public CameraUpdate getCamera() {
         return camera;
     }
 
-    public MapMarker getMarker() {
+    public Marker getMarker() {
         return marker;
     }
 
-    public void setOnMapClickListener(MapClickListener listener) {
+    public void setOnMapClickListener(OnMapClickListener listener) {
         clickListener = listener;
     }
 
-    public void moveCamera(CameraUpdates update) {
+    public void moveCamera(CameraUpdate update) {
         camera = update;
     }
 
-    public MapMarker addMarker(MarkerSpec spec) {
-        marker = new MapMarker(spec);
+    public Marker addMarker(MarkerOptions spec) {
+        marker = new Marker(spec);
         if (placeholder != null) placeholder.setText(marker.getTitle());
         return marker;
     }

@@ -1,5 +1,5 @@
 // Stand-in for the chart library's y axis (MPAndroidChart is served by no registry here).
-package axis;
+package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.utils.ValueFormatter;
 
@@ -7,7 +7,7 @@ import com.github.mikephil.charting.utils.ValueFormatter;
  * Settings of a y axis: range, label count and colour, formatter, and whether it is drawn.
  * A range limit that was never set is NaN and taken from the data.
  */
-public class VerticalAxis {
+public class YAxis {
 
     private boolean enabled = true;
     private boolean startAtZero = true;
@@ -38,11 +38,11 @@ public class VerticalAxis {
         return labelCount;
     }
 
-    public float getMaxValue() {
+    public float getAxisMaxValue() {
         return maxValue;
     }
 
-    public float getMinValue() {
+    public float getAxisMinValue() {
         return minValue;
     }
 
@@ -70,11 +70,11 @@ public class VerticalAxis {
         labelCount = count;
     }
 
-    public void setMaxValue(float value) {
+    public void setAxisMaxValue(float value) {
         maxValue = value;
     }
 
-    public void setMinValue(float value) {
+    public void setAxisMinValue(float value) {
         minValue = value;
     }
 

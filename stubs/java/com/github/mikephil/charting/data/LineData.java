@@ -1,17 +1,17 @@
 // Stand-in for the chart library's line data (MPAndroidChart is served by no registry here).
-package data;
+package com.github.mikephil.charting.data;
 
 import java.util.List;
 
 /**
  * The x labels of a chart and the series drawn over them.
  */
-public class LineChartData {
+public class LineData {
 
     private final List<String> xVals;
-    private final List<LineSeries> dataSets;
+    private final List<LineDataSet> dataSets;
 
-    public LineChartData(List<String> xVals, List<LineSeries> dataSets) {
+    public LineData(List<String> xVals, List<LineDataSet> dataSets) {
         this.xVals = xVals;
         this.dataSets = dataSets;
     }
@@ -20,7 +20,7 @@ public class LineChartData {
         return xVals;
     }
 
-    public List<LineSeries> getDataSets() {
+    public List<LineDataSet> getDataSets() {
         return dataSets;
     }
 }

@@ -1,17 +1,15 @@
 // Stand-in for Google Maps' marker (Google Maps needs Google Play services, which the host lacks).
-package mapmodel;
-
-import com.google.android.gms.maps.model.LatLng;
+package com.google.android.gms.maps.model;
 
 /**
  * A marker placed on the map; showing its info window shows its title.
  */
-public class MapMarker {
+public class Marker {
 
-    private final MarkerSpec spec;
+    private final MarkerOptions spec;
     private boolean infoWindowShown = false;
 
-    public MapMarker(MarkerSpec spec) {
+    public Marker(MarkerOptions spec) {
         this.spec = spec;
     }
 

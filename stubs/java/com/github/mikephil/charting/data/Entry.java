@@ -1,15 +1,15 @@
 // Stand-in for the chart library's data point (MPAndroidChart is served by no registry here).
-package data;
+package com.github.mikephil.charting.data;
 
 /**
  * One point of a series: its value and the index of its x label.
  */
-public class ChartEntry {
+public class Entry {
 
     private final float val;
     private final int xIndex;
 
-    public ChartEntry(float val, int xIndex) {
+    public Entry(float val, int xIndex) {
         this.val = val;
         this.xIndex = xIndex;
     }

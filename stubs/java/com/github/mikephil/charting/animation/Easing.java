@@ -1,12 +1,12 @@
 // Stand-in for the chart library's easing options (MPAndroidChart is served by no registry here).
-package animation;
+package com.github.mikephil.charting.animation;
 
 /**
  * The easing curves a chart animation can take.
  */
-public class EasingCurves {
+public class Easing {
 
-    public enum Curve {
+    public enum EasingOption {
         EaseInOutQuart
     }
 }
