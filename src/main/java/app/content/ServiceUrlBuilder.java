@@ -26,199 +26,194 @@ public class ServiceUrlBuilder
 {
   private static final char[] HEX_DIGITS = "0123456789abcdef".toCharArray();
   private AppPreferences store = null;
-  private final String date;
+  private final String defaultDate;
   private Context context;
 
-  public ServiceUrlBuilder(Context paramContext)
+  public ServiceUrlBuilder(Context context)
   {
-    this.date = "2012-07-07 19:20:20";
-    this.context = null;
-    this.context = paramContext;
+    this.defaultDate = "2012-07-07 19:20:20";
+    this.context = context;
   }
 
   /**
    * Two lowercase hex characters per byte, high nibble first, e.g. byte 0x3A gives "3a"; masking
    * with 0xFF stops negative bytes indexing out of range.
    */
-  private static String toHex(byte[] paramArrayOfByte)
+  private static String toHex(byte[] bytes)
   {
-    char[] arrayOfChar1 = new char[2 * paramArrayOfByte.length];
-    for (int i = 0; i < paramArrayOfByte.length; i++)
+    char[] hex = new char[2 * bytes.length];
+    for (int i = 0; i < bytes.length; i++)
     {
-      int j = 0xFF & paramArrayOfByte[i];
-      int k = 2 * i;
-      char[] arrayOfChar2 = HEX_DIGITS;
-      arrayOfChar1[k] = arrayOfChar2[(j >>> 4)];
-      arrayOfChar1[(k + 1)] = arrayOfChar2[(j & 0xF)];
+      int value = 0xFF & bytes[i];
+      hex[2 * i] = HEX_DIGITS[value >>> 4];
+      hex[2 * i + 1] = HEX_DIGITS[value & 0xF];
     }
-    return new String(arrayOfChar1);
+    return new String(hex);
   }
 
   /**
    * The first argument is the message and the second the key; both are encoded with the platform
    * default charset.
    */
-  private static String hmacSha1(String paramString1, String paramString2)
+  private static String hmacSha1(String message, String key)
     throws InvalidKeyException, NoSuchAlgorithmException
   {
-    SecretKeySpec localSecretKeySpec = new SecretKeySpec(paramString2.getBytes(), "HmacSHA1");
-    Mac localMac = Mac.getInstance("HmacSHA1");
-    localMac.init(localSecretKeySpec);
-    return toHex(localMac.doFinal(paramString1.getBytes()));
+    SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "HmacSHA1");
+    Mac mac = Mac.getInstance("HmacSHA1");
+    mac.init(keySpec);
+    return toHex(mac.doFinal(message.getBytes()));
   }
 
-  public String buildDateQuery(String paramString)
+  public String buildDateQuery(String date)
   {
     // The signed string lists parameters alphabetically, which need not match the order in the
     // query itself; the same name order and raw values must be reproduced wherever the key is
     // checked.
-    String str = sign("tarih=" + paramString + "&ws=9");
-    return new Uri.Builder().appendQueryParameter("ws", "9").appendQueryParameter("tarih", paramString).appendQueryParameter("key", str).build().getEncodedQuery();
+    String key = sign("tarih=" + date + "&ws=9");
+    return new Uri.Builder().appendQueryParameter("ws", "9").appendQueryParameter("tarih", date).appendQueryParameter("key", key).build().getEncodedQuery();
   }
 
-  public String buildTypeQuery(String paramString)
+  public String buildTypeQuery(String type)
   {
-    String str = sign("tip=" + paramString + "&ws=7");
-    return new Uri.Builder().appendQueryParameter("tip", paramString).appendQueryParameter("ws", "7").appendQueryParameter("key", str).build().getEncodedQuery();
+    String key = sign("tip=" + type + "&ws=7");
+    return new Uri.Builder().appendQueryParameter("tip", type).appendQueryParameter("ws", "7").appendQueryParameter("key", key).build().getEncodedQuery();
   }
 
-  public String buildStatusQuery()
+  public String buildCifQuotationQuery()
   {
-    String str = sign("ws=5");
-    return new Uri.Builder().appendQueryParameter("ws", "5").appendQueryParameter("key", str).build().getEncodedQuery();
+    String key = sign("ws=5");
+    return new Uri.Builder().appendQueryParameter("ws", "5").appendQueryParameter("key", key).build().getEncodedQuery();
   }
 
-  public String buildListQuery(String paramString)
+  public String buildListQuery(String type)
   {
-    String str = sign("tip=" + paramString + "&ws=3");
-    return new Uri.Builder().appendQueryParameter("tip", paramString).appendQueryParameter("ws", "3").appendQueryParameter("key", str).build().getEncodedQuery();
+    String key = sign("tip=" + type + "&ws=3");
+    return new Uri.Builder().appendQueryParameter("tip", type).appendQueryParameter("ws", "3").appendQueryParameter("key", key).build().getEncodedQuery();
   }
 
-  public String buildCurrentDateQuery()
+  public String buildContactInfoQuery()
   {
-    CommunicationDatabase localCommunicationDatabase = new CommunicationDatabase(this.context);
-    localCommunicationDatabase.open();
-    CommunicationRecord localCommunicationRecord = localCommunicationDatabase.getRecord();
-    localCommunicationDatabase.close();
-    String str1;
+    CommunicationDatabase communicationDatabase = new CommunicationDatabase(this.context);
+    communicationDatabase.open();
+    CommunicationRecord record = communicationDatabase.getRecord();
+    communicationDatabase.close();
+    String date;
     // When no record is stored, the fixed default date is both sent and signed.
-    if (localCommunicationRecord != null)
-      str1 = localCommunicationRecord.getDate();
+    if (record != null)
+      date = record.getDate();
     else
-      str1 = "2012-07-07 19:20:20";
-    String str2 = sign("tarih=" + str1 + "&tip=" + "7" + "&ws=" + "1");
-    return new Uri.Builder().appendQueryParameter("tarih", str1).appendQueryParameter("ws", "1").appendQueryParameter("tip", "7").appendQueryParameter("key", str2).build().getEncodedQuery();
+      date = defaultDate;
+    String key = sign("tarih=" + date + "&tip=7&ws=1");
+    return new Uri.Builder().appendQueryParameter("tarih", date).appendQueryParameter("ws", "1").appendQueryParameter("tip", "7").appendQueryParameter("key", key).build().getEncodedQuery();
   }
 
-  public String buildRateQuery(String paramString)
+  public String buildCorporatePageQuery(String type)
   {
-    CorporatePageDao localCorporatePageDao = new CorporatePageDao(this.context);
-    localCorporatePageDao.open();
+    CorporatePageDao corporatePageDao = new CorporatePageDao(this.context);
+    corporatePageDao.open();
     // The page is looked up by the name resolved from the type before its stored date is read.
-    CorporatePage localCorporatePage = localCorporatePageDao.findByPageName(BulletinTitleResolver.getInstance().resolveTitle(paramString));
-    localCorporatePageDao.close();
-    String str1;
-    if (localCorporatePage != null)
-      str1 = localCorporatePage.getDate();
+    CorporatePage page = corporatePageDao.findByPageName(BulletinTitleResolver.getInstance().resolveTitle(type));
+    corporatePageDao.close();
+    String date;
+    if (page != null)
+      date = page.getDate();
     else
-      str1 = "2012-07-07 19:20:20";
-    String str2 = sign("tarih=" + str1 + "&tip=" + paramString + "&ws=" + "1");
-    return new Uri.Builder().appendQueryParameter("tarih", str1).appendQueryParameter("ws", "1").appendQueryParameter("tip", paramString).appendQueryParameter("key", str2).build().getEncodedQuery();
+      date = defaultDate;
+    String key = sign("tarih=" + date + "&tip=" + type + "&ws=1");
+    return new Uri.Builder().appendQueryParameter("tarih", date).appendQueryParameter("ws", "1").appendQueryParameter("tip", type).appendQueryParameter("key", key).build().getEncodedQuery();
   }
 
-  public String buildRateQueryFromStore(String paramString)
+  public String buildBoardQuery(String type)
   {
-    AppPreferences localAppPreferences = new AppPreferences(this.context);
-    String str1 = localAppPreferences.getString(BulletinTitleResolver.getInstance().resolveTitle(paramString));
+    String storedDate = new AppPreferences(this.context).getString(BulletinTitleResolver.getInstance().resolveTitle(type));
     // The signature covers the stored date, or the default when none is stored.
-    String str2 = (str1 == null) ? "2012-07-07 19:20:20" : str1;
-    String str3 = sign("tarih=" + str2 + "&tip=" + paramString + "&ws=" + "1");
-    return new Uri.Builder().appendQueryParameter("tip", paramString).appendQueryParameter("tarih", str2).appendQueryParameter("ws", "1").appendQueryParameter("key", str3).build().getEncodedQuery();
+    String date = (storedDate == null) ? defaultDate : storedDate;
+    String key = sign("tarih=" + date + "&tip=" + type + "&ws=1");
+    return new Uri.Builder().appendQueryParameter("tip", type).appendQueryParameter("tarih", date).appendQueryParameter("ws", "1").appendQueryParameter("key", key).build().getEncodedQuery();
   }
 
-  public String buildIdQuery(String paramString)
+  public String buildIdQuery(String id)
   {
-    String str = sign("id=" + paramString + "&tip=" + "3" + "&ws=" + "8");
-    return new Uri.Builder().appendQueryParameter("id", paramString).appendQueryParameter("tip", "3").appendQueryParameter("ws", "8").appendQueryParameter("key", str).build().getEncodedQuery();
+    String key = sign("id=" + id + "&tip=3&ws=8");
+    return new Uri.Builder().appendQueryParameter("id", id).appendQueryParameter("tip", "3").appendQueryParameter("ws", "8").appendQueryParameter("key", key).build().getEncodedQuery();
   }
 
-  public String buildDateOnlyQuery(String paramString)
+  public String buildDateOnlyQuery(String date)
   {
-    String str = sign("tarih=" + paramString + "&ws=" + "9");
-    return new Uri.Builder().appendQueryParameter("tarih", paramString).appendQueryParameter("ws", "9").appendQueryParameter("key", str).build().getEncodedQuery();
+    String key = sign("tarih=" + date + "&ws=9");
+    return new Uri.Builder().appendQueryParameter("tarih", date).appendQueryParameter("ws", "9").appendQueryParameter("key", key).build().getEncodedQuery();
   }
 
-  public String buildNotificationQuery(String paramString1, String paramString2, String paramString3)
+  public String buildNotificationQuery(String notificationCodes, String token, String type)
   {
     // Names are signed in alphabetical order: bildirimKodu, regId, tip, ws.
-    String str = sign("bildirimKodu=" + paramString1 + "&regId=" + paramString2 + "&tip=" + paramString3 + "&ws=" + "11");
-    return new Uri.Builder().appendQueryParameter("bildirimKodu", paramString1).appendQueryParameter("regId", paramString2).appendQueryParameter("tip", paramString3).appendQueryParameter("ws", "11").appendQueryParameter("key", str).build().getEncodedQuery();
+    String key = sign("bildirimKodu=" + notificationCodes + "&regId=" + token + "&tip=" + type + "&ws=11");
+    return new Uri.Builder().appendQueryParameter("bildirimKodu", notificationCodes).appendQueryParameter("regId", token).appendQueryParameter("tip", type).appendQueryParameter("ws", "11").appendQueryParameter("key", key).build().getEncodedQuery();
   }
 
-  public String buildRegistrationQuery(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5)
+  public String buildRegistrationQuery(String notificationCodes, String token, String type, String email, String name)
   {
     // Signed order is bildirimKodu, ePosta, isim, regId, tip, ws; the query appends them in a
     // different order.
-    String str1 = "bildirimKodu=" + paramString1 + "&ePosta=" + paramString4 + "&isim=" + paramString5 + "&regId=" + paramString2 + "&tip=" + paramString3 + "&ws=" + "11";
-    Log.i("appclient", "ParameterStr = " + str1);
-    String str2 = sign(str1);
-    return new Uri.Builder().appendQueryParameter("bildirimKodu", paramString1).appendQueryParameter("regId", paramString2).appendQueryParameter("tip", paramString3).appendQueryParameter("ws", "11").appendQueryParameter("isim", paramString5).appendQueryParameter("ePosta", paramString4).appendQueryParameter("key", str2).build().getEncodedQuery();
+    String parameters = "bildirimKodu=" + notificationCodes + "&ePosta=" + email + "&isim=" + name + "&regId=" + token + "&tip=" + type + "&ws=11";
+    Log.i("appclient", "ParameterStr = " + parameters);
+    String key = sign(parameters);
+    return new Uri.Builder().appendQueryParameter("bildirimKodu", notificationCodes).appendQueryParameter("regId", token).appendQueryParameter("tip", type).appendQueryParameter("ws", "11").appendQueryParameter("isim", name).appendQueryParameter("ePosta", email).appendQueryParameter("key", key).build().getEncodedQuery();
   }
 
   // HMAC-SHA1 of the parameter string as lowercase hex, or null when signing fails
-  public String sign(String paramString)
+  public String sign(String parameters)
   {
     try
     {
       // Every signature uses this one fixed key.
-      String str = hmacSha1(paramString, "HMAC_KEY_PLACEHOLDER");
-      return str;
+      return hmacSha1(parameters, "HMAC_KEY_PLACEHOLDER");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // Any failure is swallowed, so callers get a null signature and the key parameter carries no
       // usable value.
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     return null;
   }
 
-  public String buildPeriodQuery(String paramString1, String paramString2, String paramString3)
+  public String buildPeriodQuery(String type, String period, String currency)
   {
     // Signed order is donem, doviz, tip, ws, while the query starts with tip.
-    String str = sign("donem=" + paramString2 + "&doviz=" + paramString3 + "&tip=" + paramString1 + "&ws=" + "4");
-    return new Uri.Builder().appendQueryParameter("tip", paramString1).appendQueryParameter("donem", paramString2).appendQueryParameter("doviz", paramString3).appendQueryParameter("ws", "4").appendQueryParameter("key", str).build().getEncodedQuery();
+    String key = sign("donem=" + period + "&doviz=" + currency + "&tip=" + type + "&ws=4");
+    return new Uri.Builder().appendQueryParameter("tip", type).appendQueryParameter("donem", period).appendQueryParameter("doviz", currency).appendQueryParameter("ws", "4").appendQueryParameter("key", key).build().getEncodedQuery();
   }
 
-  public String buildSimpleTypeQuery(String paramString)
+  public String buildSimpleTypeQuery(String type)
   {
-    String str = sign("tip=" + paramString + "&ws=" + "2");
-    return new Uri.Builder().appendQueryParameter("tip", paramString).appendQueryParameter("ws", "2").appendQueryParameter("key", str).build().getEncodedQuery();
+    String key = sign("tip=" + type + "&ws=2");
+    return new Uri.Builder().appendQueryParameter("tip", type).appendQueryParameter("ws", "2").appendQueryParameter("key", key).build().getEncodedQuery();
   }
 
-  public String buildVersionQuery()
+  public String buildMagazineQuery()
   {
-    String str = sign("ws=" + "10");
-    return new Uri.Builder().appendQueryParameter("ws", "10").appendQueryParameter("key", str).build().getEncodedQuery();
+    String key = sign("ws=10");
+    return new Uri.Builder().appendQueryParameter("ws", "10").appendQueryParameter("key", key).build().getEncodedQuery();
   }
 
-  public String buildIdTypeQuery(String paramString1, String paramString2)
+  public String buildIdTypeQuery(String id, String type)
   {
-    String str = sign("id=" + paramString1 + "&tip=" + paramString2 + "&ws=" + "8");
-    return new Uri.Builder().appendQueryParameter("id", paramString1).appendQueryParameter("tip", paramString2).appendQueryParameter("ws", "8").appendQueryParameter("key", str).build().getEncodedQuery();
+    String key = sign("id=" + id + "&tip=" + type + "&ws=8");
+    return new Uri.Builder().appendQueryParameter("id", id).appendQueryParameter("tip", type).appendQueryParameter("ws", "8").appendQueryParameter("key", key).build().getEncodedQuery();
   }
 
-  public String buildContactQuery(String paramString1, String paramString2, String paramString3, String paramString4)
+  public String buildSuggestionQuery(String nameSurname, String phone, String email, String message)
   {
     // The telefon value is signed after mesaj, keeping the alphabetical order of names rather than
     // argument order.
-    String str = sign("adSoyad=" + paramString1 + "&ePosta=" + paramString3 + "&mesaj=" + paramString4 + "&telefon=" + paramString2 + "&ws=" + "12");
-    return new Uri.Builder().appendQueryParameter("adSoyad", paramString1).appendQueryParameter("ePosta", paramString3).appendQueryParameter("telefon", paramString2).appendQueryParameter("mesaj", paramString4).appendQueryParameter("ws", "12").appendQueryParameter("key", str).build().getEncodedQuery();
+    String key = sign("adSoyad=" + nameSurname + "&ePosta=" + email + "&mesaj=" + message + "&telefon=" + phone + "&ws=12");
+    return new Uri.Builder().appendQueryParameter("adSoyad", nameSurname).appendQueryParameter("ePosta", email).appendQueryParameter("telefon", phone).appendQueryParameter("mesaj", message).appendQueryParameter("ws", "12").appendQueryParameter("key", key).build().getEncodedQuery();
   }
 
-  public String buildKindQuery(String paramString)
+  public String buildKindQuery(String type)
   {
-    String str = sign("tip=" + paramString + "&ws=" + "6");
-    return new Uri.Builder().appendQueryParameter("tip", paramString).appendQueryParameter("ws", "6").appendQueryParameter("key", str).build().getEncodedQuery();
+    String key = sign("tip=" + type + "&ws=6");
+    return new Uri.Builder().appendQueryParameter("tip", type).appendQueryParameter("ws", "6").appendQueryParameter("key", key).build().getEncodedQuery();
   }
 }

@@ -135,7 +135,7 @@ public class WebServiceClient {
 
     public void loadCifQuotations() {
         try {
-            new CifQuotationTask().execute(new String[] { requestBuilder.buildStatusQuery() });
+            new CifQuotationTask().execute(new String[] { requestBuilder.buildCifQuotationQuery() });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -151,7 +151,7 @@ public class WebServiceClient {
 
     public void loadContactInfo() {
         try {
-            new ContactInfoTask().execute(new String[] { requestBuilder.buildCurrentDateQuery() });
+            new ContactInfoTask().execute(new String[] { requestBuilder.buildContactInfoQuery() });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -165,7 +165,7 @@ public class WebServiceClient {
     public void loadCorporateNews(String pageType) {
         this.pageType = pageType;
         try {
-            new CorporateNewsTask().execute(new String[] { requestBuilder.buildRateQuery(pageType) });
+            new CorporateNewsTask().execute(new String[] { requestBuilder.buildCorporatePageQuery(pageType) });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -179,22 +179,22 @@ public class WebServiceClient {
     public void loadSchema(String schemaType) {
         try {
             this.schemaType = schemaType;
-            new SchemaTask().execute(new String[] { requestBuilder.buildRateQueryFromStore(schemaType) });
+            new SchemaTask().execute(new String[] { requestBuilder.buildBoardQuery(schemaType) });
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * As with announcements, an empty date selects the list task and a non-empty one selects the
+     * As with announcements, an empty id selects the list task and a non-empty one selects the
      * detail task for that bulletin.
      */
-    public void loadEBulletins(String date) {
+    public void loadEBulletins(String id) {
         try {
-            if (date.equals("")) {
-                new EBulletinListTask().execute(new String[] { requestBuilder.buildIdQuery(date) });
+            if (id.equals("")) {
+                new EBulletinListTask().execute(new String[] { requestBuilder.buildIdQuery(id) });
             } else {
-                new EBulletinDetailTask().execute(new String[] { requestBuilder.buildIdQuery(date) });
+                new EBulletinDetailTask().execute(new String[] { requestBuilder.buildIdQuery(id) });
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -210,28 +210,28 @@ public class WebServiceClient {
     }
 
     /**
-     * The parameter order is token, id, type in the builder call, unlike the order in this
+     * The builder takes the notification codes, the token and the type, unlike the order in this
      * method's signature.
      */
-    public void submitRequest(String id, String type, String token) {
+    public void submitRequest(String token, String type, String notificationCodes) {
         try {
-            new HomeMessageTask().execute(new String[] { requestBuilder.buildNotificationQuery(token, id, type) });
+            new HomeMessageTask().execute(new String[] { requestBuilder.buildNotificationQuery(notificationCodes, token, type) });
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void loadIndexGraph(String startDate, String endDate, String type) {
+    public void loadIndexGraph(String type, String period, String currency) {
         try {
-            new IndexGraphTask().execute(new String[] { requestBuilder.buildPeriodQuery(startDate, endDate, type) });
+            new IndexGraphTask().execute(new String[] { requestBuilder.buildPeriodQuery(type, period, currency) });
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void loadInstantSaloon(String date) {
+    public void loadInstantSaloon(String type) {
         try {
-            new InstantSaloonTask().execute(new String[] { requestBuilder.buildSimpleTypeQuery(date) });
+            new InstantSaloonTask().execute(new String[] { requestBuilder.buildSimpleTypeQuery(type) });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -239,7 +239,7 @@ public class WebServiceClient {
 
     public void loadMagazine() {
         try {
-            new MagazinePdfTask().execute(new String[] { requestBuilder.buildVersionQuery() });
+            new MagazinePdfTask().execute(new String[] { requestBuilder.buildMagazineQuery() });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -313,9 +313,9 @@ public class WebServiceClient {
         }
     }
 
-    public void sendSuggestion(String name, String email, String phone, String message) {
+    public void sendSuggestion(String nameSurname, String phone, String email, String message) {
         try {
-            new SuggestionTask().execute(new String[] { requestBuilder.buildContactQuery(name, email, phone, message) });
+            new SuggestionTask().execute(new String[] { requestBuilder.buildSuggestionQuery(nameSurname, phone, email, message) });
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -185,9 +185,9 @@ public class GraphSampleActivity extends AppCompatActivity {
         chart.setData(data);
     }
 
-    public void saveSelection(String year, String month){ // veri alıp eklenmesi
+    public void saveSelection(String period, String currency){ // veri alıp eklenmesi
         // The request is only started here; setIndexData receives the answer.
-        dataStore.loadIndexGraph(indexType, year, month);
+        dataStore.loadIndexGraph(indexType, period, currency);
     }
 
     public void setIndexData(Vector<NameValuePair> indexData){

@@ -38,11 +38,11 @@ public class RegistrationIntentService extends IntentService{
         requestBuilder = new ServiceUrlBuilder(getApplication());
     }
 
-    public void sendTokenToServer(String token, String platform, String devMode, String branchCode, String personalNo) {
+    public void sendTokenToServer(String token, String type, String notificationCodes, String email, String name) {
 
         try {
 
-            String query = requestBuilder.buildRegistrationQuery(devMode, token, platform, branchCode, personalNo);
+            String query = requestBuilder.buildRegistrationQuery(notificationCodes, token, type, email, name);
             // The request runs on a separate AsyncTask; get() waits for it, so onHandleIntent
             // returns, and the completion broadcast is sent, after the upload has ended.
             new SendTokenTask().execute(query).get();
@@ -145,8 +145,7 @@ public class RegistrationIntentService extends IntentService{
             // failed upload is tried again on the next start of the home screen.
             sharedPref.edit().putBoolean("sentTokenToServer", false).apply();
 
-            // Platform "1" and devMode "0" are fixed; branch code and personal number are sent
-            // empty.
+            // Type "1" and notification codes "0" are fixed; the e-mail and name are sent empty.
             sendTokenToServer(token, "1" , "0", "" , "");
 
         } catch (Exception e) {
