@@ -22,36 +22,34 @@ import org.json.JSONException;
 public class SignInCache
 {
   private static final Lock instanceLock = new ReentrantLock();
-  @GuardedBy("sLk")
+  @GuardedBy("instanceLock")
   private static SignInCache instance;
   private final Lock lock = new ReentrantLock();
-  @GuardedBy("mLk")
+  @GuardedBy("lock")
   private final SharedPreferences preferences;
 
   /**
    * Package-private so callers go through getInstance and share one instance.
    */
-  SignInCache(Context paramContext)
+  SignInCache(Context context)
   {
-    this.preferences = paramContext.getSharedPreferences("com.google.android.gms.signin", 0);
+    this.preferences = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
   }
 
   /**
    * Creation is serialised by instanceLock, so concurrent first calls still yield one instance;
    * the application context is kept so no activity is retained.
    */
-  public static SignInCache getInstance(Context paramContext)
+  public static SignInCache getInstance(Context context)
   {
     // A null context fails here, before the lock is taken.
-    Preconditions.checkNotNull(paramContext);
+    Preconditions.checkNotNull(context);
     instanceLock.lock();
-    SignInCache localSignInCache;
     try
     {
       if (instance == null)
-        instance = new SignInCache(paramContext.getApplicationContext());
-      localSignInCache = instance;
-      return localSignInCache;
+        instance = new SignInCache(context.getApplicationContext());
+      return instance;
     }
     finally
     {
@@ -63,14 +61,9 @@ public class SignInCache
    * Joins a prefix and a suffix as "prefix:suffix"; a null suffix becomes the text "null" through
    * String.valueOf.
    */
-  private static final String composeKey(String paramString1, String paramString2)
+  private static final String composeKey(String prefix, String suffix)
   {
-    // The builder capacity covers the suffix, the one-character separator and the prefix, e.g.
-    // "ab" and "xyz" give 6.
-    int i = 1 + String.valueOf(paramString2).length();
-    StringBuilder localStringBuilder = new StringBuilder(i + paramString1.length());
-    localStringBuilder.append(paramString1).append(":").append(paramString2);
-    return localStringBuilder.toString();
+    return prefix + ":" + suffix;
   }
 
   /**
@@ -79,36 +72,35 @@ public class SignInCache
    */
   public GoogleSignInAccount getSignInAccount()
   {
-    String str1 = getString("defaultGoogleSignInAccount");
-    boolean bool = TextUtils.isEmpty(str1);
-    GoogleSignInAccount localGoogleSignInAccount = null;
-    if (!bool)
+    String accountId = getString("defaultGoogleSignInAccount");
+    GoogleSignInAccount account = null;
+    if (!TextUtils.isEmpty(accountId))
     {
-      String str2 = getString(composeKey("googleSignInAccount", str1));
-      if (str2 != null)
+      String accountJson = getString(composeKey("googleSignInAccount", accountId));
+      if (accountJson != null)
       {
         try
         {
-          localGoogleSignInAccount = GoogleSignInAccount.zaa(str2);
+          account = GoogleSignInAccount.zaa(accountJson);
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
           // an unparseable stored account is treated as absent
         }
       }
     }
-    return localGoogleSignInAccount;
+    return account;
   }
 
   /**
    * Returns null for an absent key; reads are taken under the instance lock.
    */
-  protected final String getString(String paramString)
+  protected final String getString(String key)
   {
     this.lock.lock();
     try
     {
-      return this.preferences.getString(paramString, null);
+      return this.preferences.getString(key, null);
     }
     finally
     {
