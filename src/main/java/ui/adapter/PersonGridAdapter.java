@@ -89,10 +89,10 @@ public class PersonGridAdapter extends BaseAdapter {
 
 			// Takes the file name before its first dot; for example ".../abc.jpg" is looked up as
 			// drawable "mabc".
-			String[] names1 = picPaths[picPaths.length - 1].split("\\.");
+			String[] fileNameParts = picPaths[picPaths.length - 1].split("\\.");
 			// Returns 0 when no drawable by that name exists.
 			int imgResId = context.getResources().getIdentifier(
-					"m" + names1[0], "drawable", context.getPackageName());
+					"m" + fileNameParts[0], "drawable", context.getPackageName());
 			imgPerson.setBackgroundResource(imgResId);
 			imageLoader.displayImage("drawable://" + imgResId, imgPerson);
 		}

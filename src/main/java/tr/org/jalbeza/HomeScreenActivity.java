@@ -20,6 +20,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.common.ConnectionResult;
+
 import playservices.PlayServicesAvailability;
 
 import app.content.WebServiceClient;
@@ -59,7 +61,7 @@ public class HomeScreenActivity extends AppCompatActivity{
     private boolean checkPlayServices() {
         PlayServicesAvailability apiAvailability = PlayServicesAvailability.getInstance();
         int resultCode = apiAvailability.isGooglePlayServicesAvailable(this);
-        if (resultCode != 0) {
+        if (resultCode != ConnectionResult.SUCCESS) {
             if (apiAvailability.isUserResolvableError(resultCode)) {
                 apiAvailability.getErrorDialog(this, resultCode, 9000).show();
             } else {

@@ -217,7 +217,7 @@ public class IndexGraphActivity extends AppCompatActivity implements View.OnClic
 			
 		// create a dataset
 		LineDataSet set2 = new LineDataSet(yVals, label);
-		set2.setColor(-16776961);
+		set2.setColor(Color.BLUE);
 
 		set2.setDrawCircles(false);
 
