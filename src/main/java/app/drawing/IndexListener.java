@@ -3,7 +3,7 @@ package app.drawing;
 /**
  * Receives the new int value whenever an index changes.
  */
-public abstract interface IndexListener
+public interface IndexListener
 {
-  public abstract void onIndexChanged(int paramInt);
+  public void onIndexChanged(int index);
 }
