@@ -245,7 +245,7 @@ public class WebServiceClient {
         }
     }
 
-    public void loadWeeklyComments(String type) {
+    public void loadRegistrationBulletin(String type) {
         try {
             new RegistrationBulletinTask().execute(new String[] { requestBuilder.buildTypeQuery(type) });
         } catch (Exception e) {

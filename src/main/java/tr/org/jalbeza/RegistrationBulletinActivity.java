@@ -101,7 +101,7 @@ public class RegistrationBulletinActivity extends AppCompatActivity {
         expandableListView = (ExpandableListView) findViewById(R.id.ListViewExpandable);
 
         // fetch bulletins
-        new WebServiceClient(this).loadWeeklyComments(bulletinType);
+        new WebServiceClient(this).loadRegistrationBulletin(bulletinType);
     }
 
     @Override
