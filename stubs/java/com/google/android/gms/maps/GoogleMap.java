@@ -6,7 +6,6 @@ package com.google.android.gms.maps;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
-
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
